@@ -1,0 +1,447 @@
+package com.telrenia.TabBarIOS;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telrenia.pauldareyesp.R;
+
+public class webPush extends Activity {
+
+	public static webPush webBridge = null;
+
+	View barraSocial ;
+	Button btngoBack;
+    Button btnReload;
+    Button btnVolver;
+    TextView nombarra;
+    WebView webviewA;
+    WebView webviewB;
+
+    Boolean carregainicial = Boolean.valueOf(true);
+
+    String urlOrigen = null;
+    String urlDesti = null;
+    String nomBarra = null;
+    String socialUrl = null;
+    public String idusuari = null;
+    String idaplicacio = null;
+    String idvista = null;
+
+    Boolean isSocial = Boolean.valueOf(false);
+    Boolean isPrimer = Boolean.valueOf(false);
+    Boolean isDoc = Boolean.valueOf(false);
+    Boolean isA = Boolean.valueOf(true);
+    Boolean isVolver = Boolean.valueOf(false);
+    Boolean aView = Boolean.valueOf(true);
+
+    String tipusVista = null;
+    String PACKAGE_NAME = null;
+
+    public webPush() {
+        webBridge = this;
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vistaaib);
+        RelativeLayout LayoutA = (RelativeLayout) findViewById(R.id.aLayout);
+        final RelativeLayout LayoutB = (RelativeLayout) findViewById(R.id.bLayout);
+        final RelativeLayout LayoutCargando = (RelativeLayout) findViewById(R.id.Cargando);
+        this.PACKAGE_NAME = getApplicationContext().getPackageName();
+
+        this.webviewA = (WebView) findViewById(R.id.webviewA);
+        this.webviewB = (WebView) findViewById(R.id.webviewB);
+        this.nombarra = (TextView) findViewById(R.id.nomBarra);
+        this.btngoBack = (Button) findViewById(R.id.goBack);
+        this.btnReload = (Button) findViewById(R.id.reload);
+        this.btnVolver = (Button) findViewById(R.id.volver);
+
+        this.btnVolver.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                if (webPush.this.isA.booleanValue()) {
+                    webPush.this.isA = Boolean.valueOf(false);
+                    webPush.this.webviewB.loadUrl(webPush.this.urlOrigen);
+                } else {
+                    webPush.this.isA = Boolean.valueOf(true);
+                    webPush.this.webviewA.loadUrl(webPush.this.urlOrigen);
+                }
+                webPush.this.isVolver = Boolean.valueOf(true);
+                webPush.this.isSocial = Boolean.valueOf(false);
+                LayoutCargando.setVisibility(View.VISIBLE);
+            }
+        });
+        this.btngoBack.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (webPush.this.isA.booleanValue()) {
+                    WebBackForwardList mWebBackForwardList = webPush.this.webviewA.copyBackForwardList();
+                    if (mWebBackForwardList.getSize() > 1) {
+                        String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+                        if (!historyUrl.contentEquals("CridaFalsa")) {
+                            if (webPush.this.isPrimer.booleanValue() && !historyUrl.contains("appmaker.example")) {
+                                webPush.this.webviewA.goBack();
+                            }
+                            LayoutCargando.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    WebBackForwardList mWebBackForwardList = webPush.this.webviewB.copyBackForwardList();
+                    if (mWebBackForwardList.getSize() > 1) {
+                        String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+                        if (!historyUrl.contains("blanc.html")) {
+                            if (!historyUrl.contains("appmaker.example")) {
+                                webPush.this.webviewB.goBack();
+                            }
+                            LayoutCargando.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+        });
+        this.btnReload.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                if (webPush.this.isA.booleanValue()) {
+                    webPush.this.webviewA.loadUrl(webPush.this.urlDesti);
+                } else {
+                    webPush.this.webviewB.loadUrl(webPush.this.urlDesti);
+                }
+            }
+        });
+
+        this.barraSocial = findViewById(R.id.barraSocial);
+        LayoutA.setVisibility(View.VISIBLE);
+        LayoutB.setVisibility(View.GONE);
+
+        SharedPreferences preferences = getSharedPreferences("preferences", 2);
+        this.idusuari = preferences.getString("idusuari", null);
+        this.idaplicacio = preferences.getString("idaplicacio", null);
+        this.idvista = preferences.getString("idvista1", null);
+
+        this.barraSocial.setVisibility(View.GONE);
+        this.btnVolver.setVisibility(View.GONE);
+        this.btnReload.setVisibility(View.GONE);
+        this.btngoBack.setVisibility(View.GONE);
+        this.nombarra.setVisibility(View.GONE);
+
+        this.webviewA.getSettings().setJavaScriptEnabled(true);
+        this.webviewA.getSettings().setUseWideViewPort(true);
+        this.webviewA.getSettings().setLoadWithOverviewMode(true);
+        this.webviewA.getSettings().setDomStorageEnabled(true);
+        this.webviewA.getSettings().setAllowFileAccess(true);
+        this.webviewA.getSettings().setGeolocationEnabled(true);
+        this.webviewA.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webviewA.getSettings().setBuiltInZoomControls(true);
+        this.webviewA.getSettings().setSupportZoom(true);
+        this.webviewA.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
+        this.webviewA.getSettings().setPluginState(WebSettings.PluginState.ON);
+        this.webviewA.setVerticalScrollBarEnabled(false);
+        this.webviewA.setHorizontalScrollBarEnabled(false);
+        this.webviewA.setWebChromeClient(new WebChromeClient() {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                callback.invoke(origin, true, false);
+            }
+        });
+        this.webviewB.getSettings().setJavaScriptEnabled(true);
+        this.webviewB.getSettings().setUseWideViewPort(true);
+        this.webviewB.getSettings().setLoadWithOverviewMode(true);
+        this.webviewB.getSettings().setDomStorageEnabled(true);
+        this.webviewB.getSettings().setAllowFileAccess(true);
+        this.webviewB.getSettings().setGeolocationEnabled(true);
+        this.webviewB.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webviewB.getSettings().setBuiltInZoomControls(true);
+        this.webviewB.getSettings().setSupportZoom(true);
+        this.webviewB.getSettings().setPluginState(WebSettings.PluginState.ON);
+        this.webviewB.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
+        this.webviewB.setVerticalScrollBarEnabled(false);
+        this.webviewB.setHorizontalScrollBarEnabled(false);
+        this.webviewB.setWebChromeClient(new WebChromeClient() {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                callback.invoke(origin, true, false);
+            }
+        });
+
+
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+        String view1 = settings.getString("view1", null);
+        this.idusuari = settings.getString("IDUser", null);
+        this.idaplicacio = settings.getString("IDApp", null);
+        this.webviewA.loadUrl("file:///data/data/" + this.PACKAGE_NAME + "/appfiles/vistas/" + view1 + ".html");
+        this.webviewA.requestFocus(130);
+        this.webviewA.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case 0:
+                    case 1:
+                        if (!v.hasFocus()) {
+                            v.requestFocus();
+                            break;
+                        }
+                        break;
+                }
+                return false;
+            }
+        });
+        this.webviewA.setWebViewClient(new WebViewClient() {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                webviewA.loadUrl("file:///android_asset/internet.html");
+            }
+
+            public void onPageFinished(WebView view, String url) {
+                // blanc.html is a placeholder page loaded before switching to the target URL
+                if (url.contains("blanc.html") && (webPush.this.isSocial.booleanValue() || webPush.this.isPrimer.booleanValue())) {
+                    webPush.this.isA = Boolean.valueOf(true);
+                    webPush.this.webviewA.loadUrl(webPush.this.urlDesti);
+                } else {
+                    if (webPush.this.aView.booleanValue()) {
+                        LayoutB.setVisibility(View.GONE);
+                        LayoutA.setVisibility(View.VISIBLE);
+                    }
+                    if (webPush.this.isSocial.booleanValue()) {
+                        webPush.this.barraSocial.setVisibility(View.VISIBLE);
+                        if (webPush.this.tipusVista.equals("primer")) {
+                            webPush.this.btnVolver.setVisibility(View.GONE);
+                        } else {
+                            webPush.this.btnVolver.setVisibility(View.VISIBLE);
+                        }
+                        webPush.this.nombarra.setVisibility(View.VISIBLE);
+                        webPush.this.btnReload.setVisibility(View.VISIBLE);
+                        webPush.this.btngoBack.setVisibility(View.VISIBLE);
+                        if (webPush.this.isPrimer.booleanValue()) {
+                            webPush.this.btnVolver.setVisibility(View.GONE);
+                        }
+                        if (webPush.this.isDoc.booleanValue()) {
+                            webPush.this.btnReload.setVisibility(View.INVISIBLE);
+                            webPush.this.btngoBack.setVisibility(View.INVISIBLE);
+                            webPush.this.isDoc = Boolean.valueOf(false);
+                        }
+                        webPush.this.isDoc = Boolean.valueOf(false);
+                    }
+                    if (webPush.this.isVolver.booleanValue()) {
+                        webPush.this.isVolver = Boolean.valueOf(false);
+                        webPush.this.barraSocial.setVisibility(View.GONE);
+                    }
+                    LayoutCargando.setVisibility(View.GONE);
+                }
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.d("REQUEST", url);
+                webPush.this.isA = Boolean.valueOf(true);
+                // event URLs have the form event:<type>:<view>:<target>:<title>
+                String[] dadesHtml = url.split(":");
+                if (url.startsWith("vnd.youtube")) {
+                    webviewA.stopLoading();
+                    String[] linkVideo = url.split("[?]");
+                    url = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                }
+                if (url.startsWith("event:playlist") && webPush.this.isAppView(view)) {
+                    webPush.this.webviewA.loadUrl("javascript:setVars(\"" + webPush.this.idusuari + "\",\"" + webPush.this.idaplicacio + "\")");
+                }
+                if (url.startsWith("event:inici:")) {
+                    LayoutCargando.setVisibility(View.VISIBLE);
+                    webPush.this.tipusVista = "social";
+                    webPush.this.isSocial = Boolean.valueOf(true);
+                    if (url.startsWith("event:inici:primer:")) {
+                        webPush.this.tipusVista = "primer";
+                        webPush.this.isPrimer = Boolean.valueOf(true);
+                        webPush.this.aView = Boolean.valueOf(false);
+                        webPush.this.btnVolver.setVisibility(View.GONE);
+                        LayoutB.setVisibility(View.INVISIBLE);
+                        LayoutA.setVisibility(View.INVISIBLE);
+                    }
+                    webPush.this.urlOrigen = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + dadesHtml[2];
+                    webPush.this.urlDesti = dadesHtml[3];
+                    if (!webPush.this.urlDesti.contains("http://")) {
+                        webPush.this.urlDesti = "http://" + webPush.this.urlDesti;
+                    }
+                    if (!webPush.this.urlDesti.contains("www.")) {
+                        webPush.this.urlDesti = webPush.this.urlDesti.replace("://", "://www.");
+                    }
+                    webPush.this.nomBarra = dadesHtml[4];
+                    Log.d("urlDesti", webPush.this.urlDesti);
+                    webPush.this.nombarra.setText(webPush.this.nomBarra);
+                    webPush.this.webviewB.loadUrl("file:///android_asset/blanc.html");
+                }
+                if (url.startsWith("event:doc:")) {
+                    LayoutCargando.setVisibility(View.VISIBLE);
+                    webPush.this.tipusVista = "doc";
+                    webPush.this.isSocial = Boolean.valueOf(true);
+                    webPush.this.isDoc = Boolean.valueOf(true);
+                    webPush.this.urlOrigen = "http://" + dadesHtml[2];
+                    webPush.this.urlDesti = dadesHtml[3];
+                    webPush.this.nomBarra = dadesHtml[4];
+                    String urlDocs = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/biblioteca/box/" + webPush.this.urlDesti;
+                    webPush.this.nombarra.setText(webPush.this.nomBarra);
+                    webPush.this.webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+                }
+
+                if (url.startsWith("event:normal:")) {
+                    LayoutCargando.setVisibility(View.VISIBLE);
+                    webPush.this.tipusVista = "normal";
+                    webPush.this.barraSocial.setVisibility(View.GONE);
+                    String vista = dadesHtml[2];
+                    String UrlVista = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
+
+                    webPush.this.webviewB.loadUrl(UrlVista);
+                }
+                return false;
+            }
+        });
+        this.webviewB.requestFocus(130);
+        this.webviewB.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case 0:
+                    case 1:
+                        if (!v.hasFocus()) {
+                            v.requestFocus();
+                            break;
+                        }
+                        break;
+                }
+                return false;
+            }
+        });
+        this.webviewB.setWebViewClient(new WebViewClient() {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                webviewB.loadUrl("file:///android_asset/internet.html");
+            }
+
+            public void onPageFinished(WebView view, String url) {
+                if (url.contains("blanc.html") && (webPush.this.isSocial.booleanValue() || webPush.this.isPrimer.booleanValue())) {
+                    webPush.this.isA = Boolean.valueOf(false);
+                    webPush.this.isPrimer = Boolean.valueOf(false);
+                    webPush.this.webviewB.loadUrl(webPush.this.urlDesti);
+                    Log.d("urlDesti", webPush.this.urlDesti);
+                } else {
+                    if (!(webPush.this.isPrimer.booleanValue() || url.contains("blanc.html"))) {
+                        LayoutA.setVisibility(View.GONE);
+                        LayoutB.setVisibility(View.VISIBLE);
+                    }
+                    if (webPush.this.isSocial.booleanValue() && webPush.this.aView.booleanValue()) {
+                        webPush.this.isSocial = Boolean.valueOf(false);
+                        webPush.this.barraSocial.setVisibility(View.VISIBLE);
+                        webPush.this.btnVolver.setVisibility(View.VISIBLE);
+                        webPush.this.nombarra.setVisibility(View.VISIBLE);
+                        webPush.this.btnReload.setVisibility(View.VISIBLE);
+                        webPush.this.btngoBack.setVisibility(View.VISIBLE);
+                        if (webPush.this.isDoc.booleanValue()) {
+                            webPush.this.btnReload.setVisibility(View.INVISIBLE);
+                            webPush.this.btngoBack.setVisibility(View.INVISIBLE);
+                            webPush.this.isDoc = Boolean.valueOf(false);
+                        }
+                        webPush.this.isDoc = Boolean.valueOf(false);
+                    }
+                    if (webPush.this.isVolver.booleanValue()) {
+                        webPush.this.isVolver = Boolean.valueOf(false);
+                        webPush.this.barraSocial.setVisibility(View.GONE);
+                    }
+                    LayoutCargando.setVisibility(View.GONE);
+                }
+                if (webPush.this.tipusVista.equals("primer")) {
+                    webPush.this.btnVolver.setVisibility(View.GONE);
+                }
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.d("REQUEST", url);
+                webPush.this.isA = Boolean.valueOf(false);
+                String[] dadesHtml = url.split(":");
+
+                if (url.startsWith("vnd.youtube")) {
+                    webviewB.stopLoading();
+                    String[] linkVideo = url.split("[?]");
+                    url = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                }
+                if (url.startsWith("event:playlist") && webPush.this.isAppView(view)) {
+                    webPush.this.webviewB.loadUrl("javascript:setVars(\"" + webPush.this.idusuari + "\",\"" + webPush.this.idaplicacio + "\")");
+                }
+                if (url.startsWith("event:inici:")) {
+                    LayoutCargando.setVisibility(View.VISIBLE);
+                    webPush.this.tipusVista = "social";
+                    webPush.this.isSocial = Boolean.valueOf(true);
+                    if (url.startsWith("event:inici:primer:")) {
+                        webPush.this.tipusVista = "primer";
+                        webPush.this.btnVolver.setVisibility(View.GONE);
+                    }
+                    webPush.this.urlOrigen = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + dadesHtml[2];
+                    webPush.this.urlDesti = dadesHtml[3];
+                    if (!webPush.this.urlDesti.contains("http://")) {
+                        webPush.this.urlDesti = "http://" + webPush.this.urlDesti;
+                    }
+                    if (!webPush.this.urlDesti.contains("www.")) {
+                        webPush.this.urlDesti = webPush.this.urlDesti.replace("://", "://www.");
+                    }
+                    webPush.this.nomBarra = dadesHtml[4];
+                    Log.d("urlDesti", webPush.this.urlDesti);
+
+                    webPush.this.nomBarra = dadesHtml[4];
+                    webPush.this.nombarra.setText(webPush.this.nomBarra);
+                    webPush.this.webviewA.loadUrl("file:///android_asset/blanc.html");
+                }
+                if (url.startsWith("event:doc:")) {
+                    LayoutCargando.setVisibility(View.VISIBLE);
+                    webPush.this.tipusVista = "doc";
+                    webPush.this.isSocial = Boolean.valueOf(true);
+                    webPush.this.isDoc = Boolean.valueOf(true);
+                    webPush.this.urlOrigen = "http://" + dadesHtml[2];
+                    webPush.this.urlDesti = dadesHtml[3];
+                    webPush.this.nomBarra = dadesHtml[4];
+                    String urlDocs = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/biblioteca/box/" + webPush.this.urlDesti;
+                    webPush.this.webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+                    webPush.this.nombarra.setText(webPush.this.nomBarra);
+                }
+                if (url.startsWith("event:normal:")) {
+                    LayoutCargando.setVisibility(View.VISIBLE);
+                    webPush.this.tipusVista = "normal";
+                    webPush.this.barraSocial.setVisibility(View.GONE);
+                    String vista = dadesHtml[2];
+                    String UrlVista = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
+                    webPush.this.webviewA.loadUrl(UrlVista);
+                }
+                return false;
+            }
+        });
+    }
+
+    private boolean isAppView(WebView view) {
+        String current = view.getUrl();
+        return current != null && !current.contains("..")
+                && current.startsWith("file:///data/data/" + this.PACKAGE_NAME + "/appfiles/");
+    }
+
+    private boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        this.webviewA.destroy();
+        this.webviewB.destroy();
+    }
+}

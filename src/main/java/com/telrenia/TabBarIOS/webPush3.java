@@ -1,0 +1,640 @@
+package com.telrenia.TabBarIOS;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telrenia.pauldareyesp.R;
+
+public class webPush3 extends Activity {
+
+	WebView webviewA;
+	WebView webviewB;
+	Boolean carregainicial=true;
+	String urlOrigen=null;
+	String urlDesti=null;
+	String nomBarra=null;
+	String socialUrl=null;
+    public String idusuari=null;
+    String idaplicacio=null;
+    String idvista=null;
+    Boolean isSocial=false;
+    Boolean isPrimer=false;
+    Boolean isDoc=false;
+    Boolean isA=true;
+    Boolean isVolver=false;
+    Boolean aView=true;
+    Button btnVolver,btnReload,btngoBack;
+    View barraSocial;
+    TextView nombarra;
+    String tipusVista=null;
+    boolean primeraCarrega = true;
+    String PACKAGE_NAME = null;
+    
+    
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+      super.onConfigurationChanged(newConfig);
+      if (newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE)
+    	  webviewA.loadUrl("javascript:fixAndroid('0')");
+      
+    }
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+           super.onCreate(savedInstanceState);
+           setContentView(R.layout.vistaaib);
+           
+           final RelativeLayout LayoutA=(RelativeLayout)findViewById(R.id.aLayout);
+           final RelativeLayout LayoutB=(RelativeLayout)findViewById(R.id.bLayout);
+           final RelativeLayout LayoutCargando=(RelativeLayout)findViewById(R.id.Cargando);
+
+           PACKAGE_NAME = getApplicationContext().getPackageName();
+           
+           webviewA=(WebView)findViewById(R.id.webviewA);
+           webviewB=(WebView)findViewById(R.id.webviewB);
+           nombarra=(TextView)findViewById(R.id.nomBarra);
+           btngoBack=(Button)findViewById(R.id.goBack);
+           btnReload=(Button)findViewById(R.id.reload);
+           btnVolver=(Button)findViewById(R.id.volver);
+           
+           btnVolver.setOnClickListener(new Button.OnClickListener() {
+
+   			public void onClick(View arg0) {
+   				
+   				if (isA){
+   					isA=false;
+   					webviewB.loadUrl(urlOrigen);
+   				}else{
+   					isA=true;
+   					webviewA.loadUrl(urlOrigen);
+   				}
+   				isVolver=true;
+   				isSocial=false;
+
+   				LayoutCargando.setVisibility(View.VISIBLE);
+   			}
+   		});
+           
+           btngoBack.setOnClickListener(new Button.OnClickListener() {
+
+      			public void onClick(View arg0) {
+      				
+      				if (isA){
+      					
+      					WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
+      					
+      					if ( mWebBackForwardList.getSize() > 1 ) {
+      				        String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+      				        
+      				        if (historyUrl.contentEquals("CridaFalsa")){}
+      				        else{
+      				        	if (isPrimer && !historyUrl.contains("apps-vendor.example")){
+      				        		webviewA.goBack();
+      				        	}
+      				        	LayoutCargando.setVisibility(View.VISIBLE);
+      				        }
+      					}
+      				}else{
+      					
+      					WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
+      					
+      					if ( mWebBackForwardList.getSize() > 1 ) {
+      				        String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+      				        
+      				        if (historyUrl.contains("blanc.html")){}
+      				        else{
+      				        	if (historyUrl.contains("apps-vendor.example")){}
+      				        	else{
+      				        	webviewB.goBack();
+      				        	}
+      				        	LayoutCargando.setVisibility(View.VISIBLE);
+      				        }
+      					}
+      				}
+
+      			}
+      		});
+           
+           btnReload.setOnClickListener(new Button.OnClickListener() {
+
+      			public void onClick(View arg0) {
+      				
+      				if (isA)
+      					webviewA.loadUrl(urlDesti);
+      				else
+      					webviewB.loadUrl(urlDesti);
+      			}
+      		});
+           
+           barraSocial=findViewById(R.id.barraSocial);
+           
+           LayoutA.setVisibility(View.VISIBLE);
+           LayoutB.setVisibility(View.GONE);
+
+	       SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+	       idusuari = preferences.getString("idusuari", null);
+	       idaplicacio = preferences.getString("idaplicacio", null); 
+	       idvista = preferences.getString("idvista2", null);
+
+           
+           barraSocial.setVisibility(View.GONE);
+           btnVolver.setVisibility(View.GONE);
+           btnReload.setVisibility(View.GONE);
+           btngoBack.setVisibility(View.GONE);
+           nombarra.setVisibility(View.GONE);
+
+           
+         //--------------WEBVIEW A --------------------------------
+            webviewA.getSettings().setJavaScriptEnabled(true);
+            webviewA.getSettings().setUseWideViewPort(true);
+            webviewA.getSettings().setLoadWithOverviewMode(true);
+            webviewA.getSettings().setDomStorageEnabled(true);
+            webviewA.getSettings().setAllowFileAccess(true);
+            webviewA.getSettings().setGeolocationEnabled(true);
+            webviewA.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webviewA.getSettings().setBuiltInZoomControls(true);
+            webviewA.getSettings().setSupportZoom(true);
+            webviewA.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
+            webviewA.getSettings().setPluginState(WebSettings.PluginState.ON);
+            webviewA.setVerticalScrollBarEnabled(false);
+            webviewA.setHorizontalScrollBarEnabled(false);
+            
+            webviewA.setWebChromeClient(new WebChromeClient() {
+
+   		        @Override
+   		        public void onGeolocationPermissionsShowPrompt(String origin,
+   		                GeolocationPermissions.Callback callback) {
+   		            callback.invoke(origin, true, false);
+   		        }
+   		    });
+            
+            
+            
+         //--------------WEBVIEW B --------------------------------
+            
+            webviewB.getSettings().setJavaScriptEnabled(true);
+            webviewB.getSettings().setUseWideViewPort(true);
+            webviewB.getSettings().setLoadWithOverviewMode(true);
+            webviewB.getSettings().setDomStorageEnabled(true);
+            webviewB.getSettings().setAllowFileAccess(true);
+            webviewB.getSettings().setGeolocationEnabled(true);
+            webviewB.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webviewB.getSettings().setBuiltInZoomControls(true);
+            webviewB.getSettings().setSupportZoom(true);
+            webviewB.getSettings().setPluginState(WebSettings.PluginState.ON);
+            webviewB.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
+            webviewB.setVerticalScrollBarEnabled(false);
+            webviewB.setHorizontalScrollBarEnabled(false);
+
+
+            webviewB.setWebChromeClient(new WebChromeClient() {
+
+   		        @Override
+   		        public void onGeolocationPermissionsShowPrompt(String origin,
+   		                GeolocationPermissions.Callback callback) {
+   		            callback.invoke(origin, true, false);
+   		        }
+   		    });
+
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+            String view3 = settings.getString("view3", null);
+            idusuari = settings.getString("IDUser", null);
+            idaplicacio = settings.getString("IDApp", null);
+
+
+           webviewA.loadUrl("file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/" + view3 + ".html");
+           
+           webviewA.requestFocus(View.FOCUS_DOWN);
+           webviewA.setOnTouchListener(new View.OnTouchListener() {
+               @Override
+               public boolean onTouch(View v, MotionEvent event) {
+                   switch (event.getAction()) {
+                       case MotionEvent.ACTION_DOWN:
+                       case MotionEvent.ACTION_UP:
+                           if (!v.hasFocus()) {
+                               v.requestFocus();
+                           }
+                           break;
+                   }
+                   return false;
+               }
+           });
+           
+           webviewA.setWebViewClient(new WebViewClient(){
+        	   
+        	   @Override
+
+        	     public void onReceivedError(WebView view, int errorCode,
+
+        	             String description, String failingUrl)
+
+        	     {
+        		   webviewA.loadUrl("file:///android_asset/internet.html");
+        		   
+        	  }
+        	   
+        	   @Override
+               public void onPageFinished(WebView view, String url) {
+            	   
+            	   if (primeraCarrega) {
+            		    primeraCarrega = false;
+            			webviewA.loadUrl("javascript:fixAndroid('0')");
+            	   }
+
+            	   if (url.contains("blanc.html") && (isSocial||isPrimer)) {
+            		   	isA=true;
+            			webviewA.loadUrl(urlDesti);
+            		}
+            	   else{
+            		   if (aView){
+            			LayoutB.setVisibility(View.GONE);
+               	   		LayoutA.setVisibility(View.VISIBLE);
+            		   }
+
+            		   if (isSocial){
+            			   barraSocial.setVisibility(View.VISIBLE);
+            			   
+            			   if (tipusVista.equals("primer"))
+            				   btnVolver.setVisibility(View.GONE); 
+            			   else
+            				   btnVolver.setVisibility(View.VISIBLE);
+            			   
+            			   nombarra.setVisibility(View.VISIBLE);
+            			 
+            			   btnReload.setVisibility(View.VISIBLE);
+            			   btngoBack.setVisibility(View.VISIBLE);
+            			   
+            			   if (isPrimer)
+            				   btnVolver.setVisibility(View.GONE);
+            			   
+            			   if (isDoc){
+            				   btnReload.setVisibility(View.INVISIBLE);
+            				   btngoBack.setVisibility(View.INVISIBLE);
+            				   isDoc=false;
+            			   }
+            			   
+            			   isDoc=false;
+            		   }
+            		   if (isVolver){
+            			   isVolver=false;
+            			   barraSocial.setVisibility(View.GONE);
+            		   }
+            		   
+            		   LayoutCargando.setVisibility(View.GONE);
+            	   }
+            	   
+                   }
+        	   
+        	   
+
+		   		@SuppressWarnings("deprecation")
+        	public boolean shouldOverrideUrlLoading(WebView view, String url)
+        		  {
+
+        		      Log.d("REQUEST",url);
+        		      webviewB.clearCache(true);
+            		  webviewB.clearHistory();
+            		  webviewB.clearView();
+
+            		  isA=true;
+            		  
+        		     String[] dadesHtml=url.split(":");
+
+        		     
+        		     //WEB YOUTUBE
+        		     if (url.startsWith("vnd.youtube")) {
+
+        		    	 webviewA.stopLoading();
+
+        		    	 String[] linkVideo=url.split("[?]");
+        		    	 url="http://www.youtube.com/watch?v="+linkVideo[0].substring(12);
+    		               Intent intent = new Intent(
+    		                               Intent.ACTION_VIEW,
+    		                               Uri.parse(url));
+    		               startActivity(intent);
+
+    		     }
+
+        		    if (url.startsWith("event:playlist")) {
+        		       webviewA.loadUrl("javascript:setVars(\"" + idusuari + "\",\"" + idaplicacio + "\")");
+        		    }
+
+        		     if (url.startsWith("event:inici:")) {
+        		    	 
+        		    	LayoutCargando.setVisibility(View.VISIBLE);
+        		    	 
+        		    	 tipusVista="social";
+
+            		     isSocial=true;
+        		    	 
+        		    	 if (url.startsWith("event:inici:primer:")){
+        		    		 tipusVista="primer";
+        		    		 isPrimer=true;
+        		    		 aView=false;
+        		    		 
+        		    		 btnVolver.setVisibility(View.GONE);
+
+        		    		 LayoutB.setVisibility(View.INVISIBLE);
+    	               	   	 LayoutA.setVisibility(View.INVISIBLE);
+
+        		    	 }
+
+        		    	 
+        		    	 //dadesHtml[0] = event
+        		    	 //dadesHtml[1] = inici
+        		    	 //dadesHtml[2] = webviewA 
+        		    	 //dadesHtml[3] = webviewB
+        		    	 //dadesHtml[4] = nombre de la barra
+        		    	 
+                		   urlOrigen="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+dadesHtml[2];
+                		   urlDesti=dadesHtml[3];
+                		   
+                		   if (!urlDesti.contains("http://"))
+                			   urlDesti="http://"+urlDesti;
+                		   
+                		   if (!urlDesti.contains("www."))
+                			   urlDesti=urlDesti.replace("://", "://www.");
+                		  
+                		   nomBarra=dadesHtml[4];
+                		   
+                		   Log.d("urlDesti", urlDesti);
+
+                		   	nombarra.setText(nomBarra);
+                		   	
+                		   	webviewB.loadUrl("file:///android_asset/blanc.html");
+
+        		     }
+        		     
+        		     if (url.startsWith("event:doc:")) {
+        		    	 
+        		    	 LayoutCargando.setVisibility(View.VISIBLE);
+        		    	 
+        		    	 tipusVista="doc";
+
+        		    	 isSocial=true;
+        		    	 isDoc=true;
+        		    	 
+        		    	 //dadesHtml[0] = event
+        		    	 //dadesHtml[1] = doc
+        		    	 //dadesHtml[2] = webviewA
+        		    	 //dadesHtml[3] = webviewB   NOM FITXER
+        		    	 //dadesHtml[4] = nombre de la barra
+
+        		    	 urlOrigen="http://"+dadesHtml[2];
+                		   	urlDesti=dadesHtml[3];
+                		   
+                		   nomBarra=dadesHtml[4];
+                		   
+                		   String urlDocs = "file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+
+                		   	nombarra.setText(nomBarra);
+                		   	
+                		   	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+
+        		     }
+
+        		     if (url.startsWith("event:normal:")) {
+        		    	 
+        		    	 LayoutCargando.setVisibility(View.VISIBLE);
+        		    	 
+        		    	 tipusVista="normal";
+        		    	 
+        		    	 barraSocial.setVisibility(View.GONE);
+
+        		    	 
+        		    	 String vista=dadesHtml[2];
+            		     String UrlVista="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/" + vista + ".html";
+              
+            		     webviewB.loadUrl(UrlVista);
+
+        		     }
+        		     
+        		     return false;
+        		  }
+            	   
+               });
+           
+           webviewB.requestFocus(View.FOCUS_DOWN);
+           webviewB.setOnTouchListener(new View.OnTouchListener() {
+               @Override
+               public boolean onTouch(View v, MotionEvent event) {
+                   switch (event.getAction()) {
+                       case MotionEvent.ACTION_DOWN:
+                       case MotionEvent.ACTION_UP:
+                           if (!v.hasFocus()) {
+                               v.requestFocus();
+                           }
+                           break;
+                   }
+                   return false;
+               }
+           });
+
+
+           
+           webviewB.setWebViewClient(new WebViewClient(){
+        	   
+        	   @Override
+
+        	     public void onReceivedError(WebView view, int errorCode,
+
+        	             String description, String failingUrl)
+
+        	     {
+        		   webviewB.loadUrl("file:///android_asset/internet.html");
+        		   
+        	  }
+        	   
+        	   @Override
+               public void onPageFinished(WebView view, String url) {
+            	   
+            	   if (url.contains("blanc.html") && (isSocial||isPrimer)) {
+            		   	isA=false;
+            		   	isPrimer=false;
+            			webviewB.loadUrl(urlDesti);
+            			Log.d("urlDesti", urlDesti);
+            		}
+            	   else{
+	            	   	if (!isPrimer && !url.contains("blanc.html")){
+	            	   		LayoutA.setVisibility(View.GONE);
+	               	   		LayoutB.setVisibility(View.VISIBLE);
+	            	   	}
+            		   		if (isSocial && aView){
+            		   			isSocial=false;
+                			   barraSocial.setVisibility(View.VISIBLE);
+                			   btnVolver.setVisibility(View.VISIBLE);
+                			   nombarra.setVisibility(View.VISIBLE);
+                			   btnReload.setVisibility(View.VISIBLE);
+                			   btngoBack.setVisibility(View.VISIBLE);
+                			   
+                			   if (isDoc){
+                				   btnReload.setVisibility(View.INVISIBLE);
+                				   btngoBack.setVisibility(View.INVISIBLE);
+                				   isDoc=false;
+                			   }
+                			   isDoc=false;
+            		   		}
+            		   		
+            		   		if (isVolver){
+                 			   isVolver=false;
+                 			   barraSocial.setVisibility(View.GONE);
+                 		   	}
+                			   
+                			   LayoutCargando.setVisibility(View.GONE);
+            	   }
+
+            	   if (tipusVista.equals("primer"))
+    				   btnVolver.setVisibility(View.GONE);
+                }
+        	   
+
+		   		@SuppressWarnings("deprecation")
+				@Override
+        	   public boolean shouldOverrideUrlLoading(WebView view, String url)
+        		  {
+
+        		      Log.d("REQUEST",url);
+        		      webviewA.clearCache(true);
+              		  webviewA.clearHistory();
+              		  webviewA.clearView();
+              		  
+              		isA=false;
+              		  
+        		     String[] dadesHtml=url.split(":");
+        		     
+        		     //WEB YOUTUBE
+        		     if (url.startsWith("vnd.youtube")) {
+
+        		    	 webviewB.stopLoading();
+
+        		    	 String[] linkVideo=url.split("[?]");
+        		    	 url="http://www.youtube.com/watch?v="+linkVideo[0].substring(12);
+    		               Intent intent = new Intent(
+    		                               Intent.ACTION_VIEW,
+    		                               Uri.parse(url));
+    		               startActivity(intent);
+
+    		     }
+
+        		    if (url.startsWith("event:playlist")) {
+        		       webviewB.loadUrl("javascript:setVars(\"" + idusuari + "\",\"" + idaplicacio + "\")");
+        		    }
+
+        		     if (url.startsWith("event:inici:")) {
+        		    	 
+        		    	 LayoutCargando.setVisibility(View.VISIBLE);
+        		    	 
+        		    	 tipusVista="social";
+
+            		     isSocial=true;
+        		    	 
+        		    	 if (url.startsWith("event:inici:primer:")){
+        		    		 tipusVista="primer";
+        		    		 btnVolver.setVisibility(View.GONE);
+        		    	 }
+        		    	 
+        		    	 //dadesHtml[0] = event
+        		    	 //dadesHtml[1] = inici
+        		    	 //dadesHtml[2] = webviewA 
+        		    	 //dadesHtml[3] = webviewB
+        		    	 //dadesHtml[4] = nombre de la barra
+
+        		    	 urlOrigen="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+dadesHtml[2];
+                		   	urlDesti=dadesHtml[3];
+                		   
+    		    	 
+                		   	if (!urlDesti.contains("http://"))
+                			   	urlDesti="http://"+urlDesti;
+                		   
+                		   	if (!urlDesti.contains("www."))
+                			   	urlDesti=urlDesti.replace("://", "://www.");
+
+                		   nomBarra=dadesHtml[4];
+                		   
+                		   Log.d("urlDesti", urlDesti);
+
+                		   	nomBarra=dadesHtml[4];
+                		   	
+                		   	nombarra.setText(nomBarra);
+                		   	
+                		   	webviewA.loadUrl("file:///android_asset/blanc.html");
+                		
+        		     }
+        		     
+        		     if (url.startsWith("event:doc:")) {
+        		    	 
+        		    	 LayoutCargando.setVisibility(View.VISIBLE);
+        		    	 
+        		    	 tipusVista="doc";
+
+        		    	 isSocial=true;
+        		    	 isDoc=true;
+        		    	 
+        		    	 //dadesHtml[0] = event
+        		    	 //dadesHtml[1] = doc
+        		    	 //dadesHtml[2] = webviewA
+        		    	 //dadesHtml[3] = webviewB   NOM FITXER
+        		    	 //dadesHtml[4] = nombre de la barra
+
+        		    	 urlOrigen="http://"+dadesHtml[2];
+                		   	urlDesti=dadesHtml[3];
+                		   
+                		   nomBarra=dadesHtml[4];
+                		   
+                		   String urlDocs = "file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+
+                		   	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+                		   	nombarra.setText(nomBarra);
+                		   	
+        		     }
+
+        		     if (url.startsWith("event:normal:")) {
+        		    	 
+        		    	 LayoutCargando.setVisibility(View.VISIBLE);
+        		    	 
+        		    	 tipusVista="normal";
+        		    	 
+        		    	 barraSocial.setVisibility(View.GONE);
+
+        		    	 
+        		    	 String vista=dadesHtml[2];
+            		     String UrlVista="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/" + vista + ".html";
+            		     
+            		     webviewA.loadUrl(UrlVista);
+
+        		     }
+        		     return false;
+        		  }
+            	   
+               });
+        				
+   }
+    
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        webviewA.destroy();
+        webviewB.destroy();
+    }
+   
+}

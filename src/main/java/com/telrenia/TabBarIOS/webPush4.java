@@ -1,0 +1,570 @@
+package com.telrenia.TabBarIOS;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+
+import com.telrenia.pauldareyesp.R;
+
+public class webPush4 extends Activity {
+
+	//VARIABLE INICIALIZACION
+
+	WebView webviewA;
+	WebView webviewB;
+	Boolean carregainicial=true;
+	TextView nombarra;
+	String urlOrigen=null;
+	String urlDesti=null;
+	String nomBarra=null;
+	String socialUrl=null;
+	View barraSocial;
+	Button btngoBack;
+	Button btnReload;
+	Button btnVolver;
+	Boolean isSocial=false;
+	Boolean isPrimer=false;
+	Boolean isDoc=false;
+	Boolean isVolver=false;
+	Boolean aView=true;
+	String tipusVista=null;
+	String PACKAGE_NAME=null;
+	boolean primeraCarrega=true;
+
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE){
+			webviewA.loadUrl("javascript:fixAndroid('0')");
+		}
+	}
+
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.vistaaib);
+
+		//Recogemos el layout para poder mostrarlo o esconderlo
+		RelativeLayout LayoutA=(RelativeLayout)findViewById(R.id.aLayout);
+		RelativeLayout LayoutB=(RelativeLayout)findViewById(R.id.bLayout);
+		RelativeLayout LayoutCargando=(RelativeLayout)findViewById(R.id.Cargando);
+
+		PACKAGE_NAME = getApplicationContext().getPackageName();
+
+
+		//VARIABLE INICIALIZACION
+		webviewA=(WebView)findViewById(R.id.webviewA);
+		webviewB=(WebView)findViewById(R.id.webviewB);
+		nombarra=(TextView)findViewById(R.id.nomBarra);
+
+		btngoBack=(Button)findViewById(R.id.goBack);
+		btnReload=(Button)findViewById(R.id.reload);
+		btnVolver=(Button)findViewById(R.id.volver);
+
+		btnVolver.setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if(isA){
+							isA=false;
+							webviewB.loadUrl(urlOrigen);
+						}
+						else{
+							isA=true;
+							webviewA.loadUrl(urlOrigen);
+						}
+						isVolver=true;
+						isSocial=false;
+						LayoutCargando.setVisibility(View.VISIBLE);
+					}
+				});
+
+
+		btngoBack.setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						if(isA){
+							WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
+							if(mWebBackForwardList.getSize()>1){
+								String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+								if(!historyUrl.contentEquals("CridaFalsa")){
+									if (isPrimer && !(historyUrl.contains("appmaker.example"))){
+										webviewA.goBack();
+									}
+									LayoutCargando.setVisibility(View.VISIBLE);		
+								}
+							}
+
+						}
+						else{
+							WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
+							if(mWebBackForwardList.getSize()>1){
+								String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+								if(!historyUrl.contains("blanc.html")){
+									if(!(historyUrl.contains("appmaker.example"))){
+										webviewB.goBack();
+									}
+									LayoutCargando.setVisibility(View.VISIBLE);
+								}
+
+							}
+						}
+					}
+				});
+
+
+		btnReload.setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if(isA){
+							webviewA.loadUrl(urlDesti);
+						}
+						else{
+							webviewB.loadUrl(urlDesti);
+						}
+
+					}
+				});
+
+		barraSocial=(View)findViewById(R.id.barraSocial);
+
+
+		LayoutA.setVisibility(View.VISIBLE);
+		LayoutB.setVisibility(View.GONE);
+
+		SharedPreferences fitxer3 = getSharedPreferences("preferences",2);
+		idusuari = fitxer3.getString("idusuari", null);
+		idaplicacio = fitxer3.getString("idaplicacio", null);
+		idvista = fitxer3.getString("idvista2", null);
+
+		//BARRA SOCIAL CONFIGURACION
+		barraSocial.setVisibility(View.GONE);
+		btnVolver.setVisibility(View.GONE);
+		btnReload.setVisibility(View.GONE);
+		btngoBack.setVisibility(View.GONE);
+		nombarra.setVisibility(View.GONE);
+
+		//WEBVIEWA CONFIGURACION
+		webviewA.getSettings().setJavaScriptEnabled(true);
+		webviewA.getSettings().setUseWideViewPort(true);
+		webviewA.getSettings().setLoadWithOverviewMode(true);
+		webviewA.getSettings().setDomStorageEnabled(true);
+		webviewA.getSettings().setAllowFileAccess(true);
+		webviewA.getSettings().setGeolocationEnabled(true);
+		webviewA.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webviewA.getSettings().setBuiltInZoomControls(true);
+		webviewA.getSettings().setSupportZoom(true);
+		webviewA.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
+		webviewA.getSettings().setPluginState(WebSettings.PluginState.ON);
+		webviewA.setVerticalScrollBarEnabled(false);
+		webviewA.setHorizontalScrollBarEnabled(false);
+		webviewA.setWebChromeClient(new WebChromeClient(){
+			@Override
+			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+				callback.invoke(origin, true, false);
+			}
+		});
+
+
+		//WEBVIEWB CONFIGURACION
+		webviewB.getSettings().setJavaScriptEnabled(true);
+		webviewB.getSettings().setUseWideViewPort(true);
+		webviewB.getSettings().setLoadWithOverviewMode(true);
+		webviewB.getSettings().setDomStorageEnabled(true);
+		webviewB.getSettings().setAllowFileAccess(true);
+		webviewB.getSettings().setGeolocationEnabled(true);
+		webviewB.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webviewB.getSettings().setBuiltInZoomControls(true);
+		webviewB.getSettings().setSupportZoom(true);
+		webviewB.getSettings().setPluginState(WebSettings.PluginState.ON);
+
+		webviewB.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
+		webviewB.setVerticalScrollBarEnabled(false);
+		webviewB.setHorizontalScrollBarEnabled(false);
+		webviewB.setWebChromeClient(new WebChromeClient(){
+			@Override
+			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+				callback.invoke(origin, true, false);
+			}
+		});
+
+		//Me traigo la variable view4 de las preferencias para saber qual 
+		// es la primara carpeta que va a cargar
+		SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(this);
+		final String view4=pref.getString("view4",null);
+		idusuari = pref.getString("IDUser", null);
+		idaplicacio = pref.getString("IDApp", null);
+
+
+		webviewA.loadUrl("file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+view4+".html");
+		webviewA.requestFocus(View.FOCUS_DOWN);  
+
+		webviewA.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_UP:				
+					if (!v.hasFocus()) {
+						v.requestFocus();
+					}         
+					break;
+				}
+				return false;
+			}
+		});
+
+		webviewA.setWebViewClient(new WebViewClient(){
+			@Override
+			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
+				webviewA.loadUrl("file:///android_asset/internet.html");
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+
+		    	if (primeraCarrega){
+					primeraCarrega=false;
+					webviewA.loadUrl("javascript:fixAndroid('0')");
+				}
+								
+				if (url.contains("blanc.html")&&(isSocial||isPrimer)){
+					isA=true;
+					webviewA.loadUrl(urlDesti);
+				}
+				else{
+					if(aView){
+						LayoutB.setVisibility(View.GONE);
+						LayoutA.setVisibility(View.VISIBLE);
+					}
+					if (isSocial){
+						barraSocial.setVisibility(View.VISIBLE);
+						if (tipusVista.equals("primer")){
+							btnVolver.setVisibility(View.GONE);				
+						}
+						else{
+							btnVolver.setVisibility(View.VISIBLE);
+						}
+						nombarra.setVisibility(View.VISIBLE);
+						btnReload.setVisibility(View.VISIBLE);
+						btngoBack.setVisibility(View.VISIBLE);
+						if(isPrimer){
+							btnVolver.setVisibility(View.GONE);
+						}
+
+						if (isDoc){
+							btnReload.setVisibility(4);
+							btngoBack.setVisibility(4);
+							isDoc=false;
+						}
+						isDoc=false;
+
+					}
+					if (isVolver){
+						isVolver=false;
+						barraSocial.setVisibility(View.GONE);
+					}
+					LayoutCargando.setVisibility(View.GONE);
+				}
+
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url){
+
+				//Mostramos las URL solicitadas para poder interceptar 
+				// los comandos especiales paravisualizar documentos, videos, etc
+				Log.d("REQUEST",url);
+				webviewB.clearCache(true);
+				webviewB.clearHistory();
+				webviewB.clearView();
+				isA=true;
+				
+
+				//Separamos cada vez que existan ":" en un vector llamado dadesHtml
+				final String[] dadesHtml=url.split(":");
+
+				//Comando que permite cargar videos de youtube
+				if (url.startsWith("vnd.youtube")){
+					webviewA.stopLoading();
+					String[] linkVideo=url.split("[?]");
+					url="http://www.youtube.com/watch?v="+linkVideo[0].substring(12);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+
+				if (url.startsWith("event:playlist")){
+					webviewA.loadUrl("javascript:setVars(\""+idusuari +"\",\""+idaplicacio+"\")");
+				}
+
+				//Commando que permite cargar paginas sociales
+				if(url.startsWith("event:inici:") && dinsVistes(dadesHtml[2])){
+					
+					LayoutCargando.setVisibility(View.VISIBLE);
+					tipusVista="social";
+					isSocial=true;
+					if (url.startsWith("event:inici:primer:")){
+						tipusVista="primer";
+						isPrimer=true;
+						aView=false;
+						btnVolver.setVisibility(View.GONE);
+						LayoutB.setVisibility(View.INVISIBLE);
+						LayoutA.setVisibility(View.INVISIBLE);
+						
+					}
+					urlOrigen="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+dadesHtml[2];
+					urlDesti=dadesHtml[3];
+					if (!urlDesti.contains("http://")){
+						urlDesti="http://"+urlDesti;
+					}
+					if (!urlDesti.contains("www.")){
+						urlDesti=urlDesti.replace("://", "://www.");
+					}
+					nomBarra=dadesHtml[4];
+					Log.d("urlDesti",urlDesti);
+					nombarra.setText(nomBarra);
+
+					webviewB.loadUrl("file:///android_asset/blanc.html");				
+				}
+
+				if(url.startsWith("event:doc:")){
+					
+					LayoutCargando.setVisibility(View.VISIBLE);
+					tipusVista="doc";
+					isSocial=true;
+					isDoc=true;
+					urlOrigen= "http://"+dadesHtml[2];
+					urlDesti=dadesHtml[3]; 	
+					nomBarra=dadesHtml[4];
+					String urlDocs="file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+					nombarra.setText(nomBarra);
+
+					webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+				}
+
+
+				if (url.startsWith("event:normal:") && dinsVistes(dadesHtml[2]+".html")){
+					
+					LayoutCargando.setVisibility(View.VISIBLE);
+					tipusVista="normal";
+					barraSocial.setVisibility(View.GONE);
+					final String vista=dadesHtml[2];
+					final String UrlVista="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+vista+".html";
+					webviewB.loadUrl(UrlVista);
+
+				}
+
+				return false;
+			}
+
+
+
+
+		});
+
+
+		webviewB.requestFocus(View.FOCUS_DOWN);  
+
+		webviewB.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_UP:				
+					if (!v.hasFocus()) {
+						v.requestFocus();
+					}         
+					break;
+				}
+				return false;
+			}
+		});
+
+		webviewB.setWebViewClient(new WebViewClient(){
+			@Override
+			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
+				webviewB.loadUrl("file:///android_asset/internet.html");
+			}
+
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				if (url.contains("blanc.html")&&(isSocial||isPrimer)){
+					isA=false;
+					isPrimer=false;
+					webviewB.loadUrl(urlDesti);
+					Log.d("urlDesti",urlDesti);
+				}
+				else{
+					if(!isPrimer && !(url.contains("blanc.html"))){
+						LayoutA.setVisibility(View.GONE);
+						LayoutB.setVisibility(View.VISIBLE);
+					}
+
+					if(isSocial&&aView){
+						isSocial=false;
+						barraSocial.setVisibility(View.VISIBLE);
+						btnVolver.setVisibility(View.VISIBLE);
+						nombarra.setVisibility(View.VISIBLE);
+						btnReload.setVisibility(View.VISIBLE);
+						btngoBack.setVisibility(View.VISIBLE);
+						if (isDoc){
+							btnReload.setVisibility(4);
+							btngoBack.setVisibility(4);
+							isDoc=false;
+						}
+						isDoc=false;
+					}
+					if (isVolver){
+						isVolver=false;
+						barraSocial.setVisibility(View.GONE);
+					}
+					LayoutCargando.setVisibility(View.GONE);
+				}
+				if (tipusVista.equals("primer")){
+					btnVolver.setVisibility(View.GONE);				
+				}
+			}
+
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url){
+
+				//Mostramos las URL solicitadas para poder interceptar 
+				// los comandos especiales paravisualizar documentos, videos, etc
+				Log.d("REQUEST",url);
+
+				webviewA.clearCache(true);
+				webviewA.clearHistory();
+				webviewA.clearView();
+				isA=false;
+
+				//Separamos cada vez que existan ":" en un vector llamado dadesHtml
+				final String[] dadesHtml=url.split(":");
+
+				//Comando que permite cargar videos de youtube
+				if (url.startsWith("vnd.youtube")){
+					webviewB.stopLoading();
+					String[] linkVideo=url.split("[?]");
+					url="http://www.youtube.com/watch?v="+linkVideo[0].substring(12);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+
+				if (url.startsWith("event:playlist")){
+					webviewB.loadUrl("javascript:setVars(\""+idusuari +"\",\""+idaplicacio+"\")");
+					
+				}
+
+				//Commando que permite cargar paginas sociales
+				if(url.startsWith("event:inici:") && dinsVistes(dadesHtml[2])){
+					LayoutCargando.setVisibility(View.VISIBLE);
+					tipusVista="social";
+					isSocial=true;
+
+					if (url.startsWith("event:inici:primer:")){
+						tipusVista="primer";
+						btnVolver.setVisibility(View.GONE);
+					}
+					urlOrigen="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+dadesHtml[2];
+					urlDesti=dadesHtml[3];
+					if (!urlDesti.contains("http://")){
+						urlDesti="http://"+urlDesti;
+					}
+					if (!urlDesti.contains("www.")){
+						urlDesti=urlDesti.replace("://", "://www.");
+					}
+					nomBarra=dadesHtml[4];
+					Log.d("urlDesti",urlDesti);
+					nomBarra=dadesHtml[4];
+					nombarra.setText(nomBarra);
+					webviewA.loadUrl("file:///android_asset/blanc.html");
+				}
+
+				if(url.startsWith("event:doc:")){
+					LayoutCargando.setVisibility(View.VISIBLE);
+					tipusVista="doc";
+					isSocial=true;
+					isDoc=true;
+					urlOrigen= "http://"+dadesHtml[2];
+					urlDesti=dadesHtml[3];
+					nomBarra=dadesHtml[4];
+					final String urlDocs="file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+					webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);	
+					nombarra.setText(nomBarra);
+
+				}
+
+
+				if (url.startsWith("event:normal:") && dinsVistes(dadesHtml[2]+".html")){
+					LayoutCargando.setVisibility(View.VISIBLE);
+					tipusVista="normal";
+					barraSocial.setVisibility(View.GONE);
+					final String vista=dadesHtml[2];
+					final String UrlVista="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+vista+".html";
+					webviewA.loadUrl(UrlVista);
+
+				}
+
+				return false;
+			}
+
+
+
+		});
+	}
+
+
+
+
+	public String idusuari=null;
+	String idaplicacio=null;
+	String idvista=null;
+	Boolean isA=true;
+
+	private boolean dinsVistes(String nom) {
+		File base = new File("/data/data/"+PACKAGE_NAME+"/appfiles/vistas");
+		try {
+			String baseCanonica = base.getCanonicalPath();
+			String fitxer = new File(base, Uri.decode(nom)).getCanonicalPath();
+			return fitxer.startsWith(baseCanonica + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+
+	@Override
+	public void onDestroy()//EN DESTRUIR LA ACTIVITY LIMPIAMOS TODOS LOS DATOS WEBVIEW
+	{	
+		super.onDestroy();
+		webviewA.destroy();
+		webviewB.destroy();
+	}
+
+}
