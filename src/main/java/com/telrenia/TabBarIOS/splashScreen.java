@@ -762,7 +762,7 @@ public class splashScreen extends Activity {
 	 	    	//el directori destí sempre s'esborra i es torna a crear, sigui quin sigui esborraDir
 	 	    	if (true){
 	 	    		children = targetLocation.list();
-	 	    		for (int i=0; i<children.length; i++) {
+	 	    		for (int i=0; children != null && i<children.length; i++) {
 		 	    	    new File(targetLocation, children[i]).delete();
 		 	    	}
 		 	    	targetLocation.delete();
