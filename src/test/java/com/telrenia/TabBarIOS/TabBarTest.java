@@ -62,6 +62,13 @@ public class TabBarTest {
         return shadowOf(webPush.webBridge.webviewA).getLastLoadedUrl();
     }
 
+    /** A two-tab bar whose first tab's page is up, as onReceiveAd needs. */
+    private static TabBar_iOSActivity withFirstTab(String publicidad) throws Exception {
+        TabBar_iOSActivity bar = AppHost.tabBar("2", publicidad);
+        AppHost.tab(bar, "T1");
+        return bar;
+    }
+
     private static Configuration orientation(TabBar_iOSActivity bar, int orientation) {
         Configuration config = new Configuration(bar.getResources().getConfiguration());
         config.orientation = orientation;
@@ -94,8 +101,7 @@ public class TabBarTest {
 
     @Test
     public void anAdReceivedInPortraitShowsTheBannerAndMakesRoomInTheFirstTabsPage() throws Exception {
-        TabBar_iOSActivity bar = AppHost.tabBar("2", "0");
-        AppHost.tab(bar, "T1");
+        TabBar_iOSActivity bar = withFirstTab("0");
         AdView adView = bar.findViewById(R.id.adView);
         assertEquals(View.GONE, adView.getVisibility());
 
@@ -108,8 +114,7 @@ public class TabBarTest {
     @Test
     public void onATabletTheFirstTabsPageMakesRoomForATallerBanner() throws Exception {
         RuntimeEnvironment.setQualifiers("w600dp-h1024dp-mdpi");
-        TabBar_iOSActivity bar = AppHost.tabBar("2", "0");
-        AppHost.tab(bar, "T1");
+        TabBar_iOSActivity bar = withFirstTab("0");
 
         bar.onReceiveAd(bar.findViewById(R.id.adView));
 
@@ -118,8 +123,7 @@ public class TabBarTest {
 
     @Test
     public void theBannerIsHiddenInLandscapeAndShownAgainInPortrait() throws Exception {
-        TabBar_iOSActivity bar = AppHost.tabBar("2", "0");
-        AppHost.tab(bar, "T1");
+        TabBar_iOSActivity bar = withFirstTab("0");
         AdView adView = bar.findViewById(R.id.adView);
         bar.onReceiveAd(adView);
 
@@ -138,8 +142,7 @@ public class TabBarTest {
 
     @Test
     public void withPublicidadOtherThanZeroTheBannerStaysHidden() throws Exception {
-        TabBar_iOSActivity bar = AppHost.tabBar("2", "1");
-        AppHost.tab(bar, "T1");
+        TabBar_iOSActivity bar = withFirstTab("1");
         AdView adView = bar.findViewById(R.id.adView);
 
         bar.onReceiveAd(adView);
