@@ -97,24 +97,24 @@ public class webPush extends Activity {
             public void onClick(View v) {
                 if (webPush.this.isA.booleanValue()) {
                     WebBackForwardList mWebBackForwardList = webPush.this.webviewA.copyBackForwardList();
-                    if (mWebBackForwardList.getSize() > 1) {
+                    if (mWebBackForwardList.getCurrentIndex() > 0) {
                         String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
                         if (!historyUrl.contentEquals("CridaFalsa")) {
                             if (webPush.this.isPrimer.booleanValue() && !historyUrl.contains("appmaker.example")) {
                                 webPush.this.webviewA.goBack();
+                                LayoutCargando.setVisibility(View.VISIBLE);
                             }
-                            LayoutCargando.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
                     WebBackForwardList mWebBackForwardList = webPush.this.webviewB.copyBackForwardList();
-                    if (mWebBackForwardList.getSize() > 1) {
+                    if (mWebBackForwardList.getCurrentIndex() > 0) {
                         String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
                         if (!historyUrl.contains("blanc.html")) {
                             if (!historyUrl.contains("appmaker.example")) {
                                 webPush.this.webviewB.goBack();
+                                LayoutCargando.setVisibility(View.VISIBLE);
                             }
-                            LayoutCargando.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class webPush extends Activity {
         LayoutA.setVisibility(View.VISIBLE);
         LayoutB.setVisibility(View.GONE);
 
-        SharedPreferences preferences = getSharedPreferences("preferences", 2);
+        SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
         this.idusuari = preferences.getString("idusuari", null);
         this.idaplicacio = preferences.getString("idaplicacio", null);
         this.idvista = preferences.getString("idvista1", null);
@@ -160,7 +160,7 @@ public class webPush extends Activity {
         this.webviewA.setHorizontalScrollBarEnabled(false);
         this.webviewA.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                locationPrompt.ask(webPush.this, origin, callback);
             }
         });
         this.webviewB.getSettings().setJavaScriptEnabled(true);
@@ -178,7 +178,7 @@ public class webPush extends Activity {
         this.webviewB.setHorizontalScrollBarEnabled(false);
         this.webviewB.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                locationPrompt.ask(webPush.this, origin, callback);
             }
         });
 
@@ -260,7 +260,7 @@ public class webPush extends Activity {
                 if (url.startsWith("event:playlist") && webPush.this.isAppView(view)) {
                     webPush.this.webviewA.loadUrl("javascript:setVars(\"" + webPush.this.idusuari + "\",\"" + webPush.this.idaplicacio + "\")");
                 }
-                if (url.startsWith("event:inici:")) {
+                if (url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
                     webPush.this.tipusVista = "social";
                     webPush.this.isSocial = Boolean.valueOf(true);
@@ -293,12 +293,12 @@ public class webPush extends Activity {
                     webPush.this.urlOrigen = "http://" + dadesHtml[2];
                     webPush.this.urlDesti = dadesHtml[3];
                     webPush.this.nomBarra = dadesHtml[4];
-                    String urlDocs = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/biblioteca/box/" + webPush.this.urlDesti;
+                    String urlDocs = splashScreen.urlProves + webPush.this.idusuari + "/aplicaciones/" + webPush.this.idaplicacio + "/DEF/biblioteca/box/" + webPush.this.urlDesti;
                     webPush.this.nombarra.setText(webPush.this.nomBarra);
-                    webPush.this.webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+                    webPush.this.webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
                 }
 
-                if (url.startsWith("event:normal:")) {
+                if (url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
                     webPush.this.tipusVista = "normal";
                     webPush.this.barraSocial.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class webPush extends Activity {
 
                     webPush.this.webviewB.loadUrl(UrlVista);
                 }
-                return false;
+                return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
         this.webviewB.requestFocus(130);
@@ -380,7 +380,7 @@ public class webPush extends Activity {
                 if (url.startsWith("event:playlist") && webPush.this.isAppView(view)) {
                     webPush.this.webviewB.loadUrl("javascript:setVars(\"" + webPush.this.idusuari + "\",\"" + webPush.this.idaplicacio + "\")");
                 }
-                if (url.startsWith("event:inici:")) {
+                if (url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
                     webPush.this.tipusVista = "social";
                     webPush.this.isSocial = Boolean.valueOf(true);
@@ -411,11 +411,11 @@ public class webPush extends Activity {
                     webPush.this.urlOrigen = "http://" + dadesHtml[2];
                     webPush.this.urlDesti = dadesHtml[3];
                     webPush.this.nomBarra = dadesHtml[4];
-                    String urlDocs = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/biblioteca/box/" + webPush.this.urlDesti;
-                    webPush.this.webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+                    String urlDocs = splashScreen.urlProves + webPush.this.idusuari + "/aplicaciones/" + webPush.this.idaplicacio + "/DEF/biblioteca/box/" + webPush.this.urlDesti;
+                    webPush.this.webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
                     webPush.this.nombarra.setText(webPush.this.nomBarra);
                 }
-                if (url.startsWith("event:normal:")) {
+                if (url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
                     webPush.this.tipusVista = "normal";
                     webPush.this.barraSocial.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class webPush extends Activity {
                     String UrlVista = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
                     webPush.this.webviewA.loadUrl(UrlVista);
                 }
-                return false;
+                return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
     }

@@ -101,20 +101,20 @@ public class webPush2 extends Activity {
 			public void onClick(View arg0) {
 				if(isA){
 					WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
-					if(mWebBackForwardList.getSize()>1){
+					if(mWebBackForwardList.getCurrentIndex()>0){
 					String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()-1).getUrl();
 						String urlcontraria = "CridaFalsa";
 						if(!historyUrl.contentEquals(urlcontraria)){
 							if(isPrimer && !historyUrl.contains("appvendor.example")){
 								webviewA.goBack();
+								LayoutCargando.setVisibility(View.VISIBLE);
 							}
 							
-					        LayoutCargando.setVisibility(View.VISIBLE);
 						}
 					}
 				}else{
 					WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
-					if(mWebBackForwardList.getSize()>1){
+					if(mWebBackForwardList.getCurrentIndex()>0){
 					String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()-1).getUrl();
 					String urlcontraria = "blanc.html";
 						if(!historyUrl.contains(urlcontraria)){
@@ -123,9 +123,9 @@ public class webPush2 extends Activity {
 
 							}else{
 								webviewB.goBack();
+								LayoutCargando.setVisibility(View.VISIBLE);
 							}
 	
-				        	LayoutCargando.setVisibility(View.VISIBLE);
 						}
 					}
 				}
@@ -151,7 +151,7 @@ public class webPush2 extends Activity {
         LayoutA.setVisibility(View.VISIBLE);
         LayoutB.setVisibility(View.GONE);
         //Leemos las variables
-    	SharedPreferences preferences=getSharedPreferences("preferences", Context.MODE_WORLD_WRITEABLE);
+    	SharedPreferences preferences=getSharedPreferences("preferences", Context.MODE_PRIVATE);
     	idusuari = preferences.getString("idusuari", null);
     	idaplicacio = preferences.getString("idaplicacio", null);
     	idvista = preferences.getString("idvista2", null);
@@ -178,7 +178,7 @@ public class webPush2 extends Activity {
 	    webviewA.setHorizontalScrollBarEnabled(false); 
 	    webviewA.setWebChromeClient(new WebChromeClient(){
 	    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {        
-            callback.invoke(origin, true, false);
+            locationPrompt.ask(webPush2.this, origin, callback);
             }
 	        });
 	    
@@ -197,7 +197,7 @@ public class webPush2 extends Activity {
 	    webviewB.setHorizontalScrollBarEnabled(false); 
 	    webviewB.setWebChromeClient(new WebChromeClient(){
 	    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {        
-            callback.invoke(origin, true, false);
+            locationPrompt.ask(webPush2.this, origin, callback);
             }
 	        });
 
@@ -305,7 +305,7 @@ public class webPush2 extends Activity {
 					webviewA.loadUrl("javascript:setVars(\""+idusuari+"\",\""+idaplicacio+"\")");
 				   }
 				
-				if(url.startsWith("event:inici:")){
+				if(url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")){
 					LayoutCargando.setVisibility(View.VISIBLE);
 		            tipusVista = "social";
 		    		isSocial = true; 
@@ -350,16 +350,16 @@ public class webPush2 extends Activity {
 					urlDesti = dadesHtml[3];
 			    	nomBarra = dadesHtml[4];	
 
-			    	String urlDocs = "file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+			    	String urlDocs = splashScreen.urlProves+idusuari+"/aplicaciones/"+idaplicacio+"/DEF/biblioteca/box/"+urlDesti;
 			    	
 			    	nombarra.setText(nomBarra);
 			    	
-			    	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+			    	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(urlDocs));
 			    }
 				
 				//****************************************** Si la vista es NORMAL *****************************************************// 
 				
-				if(url.startsWith("event:normal:")){	
+				if(url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")){	
 					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista = "normal";
 					barraSocial.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class webPush2 extends Activity {
 						    					
 				   }
 				
-			return false;
+			return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 			}
 		});
 		
@@ -473,7 +473,7 @@ public class webPush2 extends Activity {
 					webviewB.loadUrl("javascript:setVars(\""+idusuari+"\",\""+idaplicacio+"\")");
 				   }
 				
-				if(url.startsWith("event:inici:")){
+				if(url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")){
 					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista = "social";
 		    		isSocial = true; 
@@ -517,15 +517,15 @@ public class webPush2 extends Activity {
 					urlDesti = dadesHtml[3];
 			    	nomBarra = dadesHtml[4];	
 
-			    	String urlDocs = "file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+			    	String urlDocs = splashScreen.urlProves+idusuari+"/aplicaciones/"+idaplicacio+"/DEF/biblioteca/box/"+urlDesti;
 
-			    	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+			    	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(urlDocs));
 			    	nombarra.setText(nomBarra);
 			    }
 				
 				//****************************************** Si la vista es NORMAL *****************************************************// 
 				
-				if(url.startsWith("event:normal:")){	
+				if(url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")){	
 					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista = "normal";
 					barraSocial.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class webPush2 extends Activity {
 					webviewA.loadUrl(UrlVista);
 			   }
 				
-			return false;
+			return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 			}
 		});
 	}

@@ -102,22 +102,22 @@ public class webPush3 extends Activity {
       					
       					WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
       					
-      					if ( mWebBackForwardList.getSize() > 1 ) {
+      					if ( mWebBackForwardList.getCurrentIndex() > 0 ) {
       				        String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
       				        
       				        if (historyUrl.contentEquals("CridaFalsa")){}
       				        else{
       				        	if (isPrimer && !historyUrl.contains("apps-vendor.example")){
       				        		webviewA.goBack();
+      				        		LayoutCargando.setVisibility(View.VISIBLE);
       				        	}
-      				        	LayoutCargando.setVisibility(View.VISIBLE);
       				        }
       					}
       				}else{
       					
       					WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
       					
-      					if ( mWebBackForwardList.getSize() > 1 ) {
+      					if ( mWebBackForwardList.getCurrentIndex() > 0 ) {
       				        String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
       				        
       				        if (historyUrl.contains("blanc.html")){}
@@ -125,8 +125,8 @@ public class webPush3 extends Activity {
       				        	if (historyUrl.contains("apps-vendor.example")){}
       				        	else{
       				        	webviewB.goBack();
-      				        	}
       				        	LayoutCargando.setVisibility(View.VISIBLE);
+      				        	}
       				        }
       					}
       				}
@@ -183,7 +183,7 @@ public class webPush3 extends Activity {
    		        @Override
    		        public void onGeolocationPermissionsShowPrompt(String origin,
    		                GeolocationPermissions.Callback callback) {
-   		            callback.invoke(origin, true, false);
+   		            locationPrompt.ask(webPush3.this, origin, callback);
    		        }
    		    });
             
@@ -211,7 +211,7 @@ public class webPush3 extends Activity {
    		        @Override
    		        public void onGeolocationPermissionsShowPrompt(String origin,
    		                GeolocationPermissions.Callback callback) {
-   		            callback.invoke(origin, true, false);
+   		            locationPrompt.ask(webPush3.this, origin, callback);
    		        }
    		    });
 
@@ -338,7 +338,7 @@ public class webPush3 extends Activity {
         		       webviewA.loadUrl("javascript:setVars(\"" + idusuari + "\",\"" + idaplicacio + "\")");
         		    }
 
-        		     if (url.startsWith("event:inici:")) {
+        		     if (url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")) {
         		    	 
         		    	LayoutCargando.setVisibility(View.VISIBLE);
         		    	 
@@ -404,15 +404,15 @@ public class webPush3 extends Activity {
                 		   
                 		   nomBarra=dadesHtml[4];
                 		   
-                		   String urlDocs = "file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+                		   String urlDocs = splashScreen.urlProves+idusuari+"/aplicaciones/"+idaplicacio+"/DEF/biblioteca/box/"+urlDesti;
 
                 		   	nombarra.setText(nomBarra);
                 		   	
-                		   	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+                		   	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(urlDocs));
 
         		     }
 
-        		     if (url.startsWith("event:normal:")) {
+        		     if (url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")) {
         		    	 
         		    	 LayoutCargando.setVisibility(View.VISIBLE);
         		    	 
@@ -428,7 +428,7 @@ public class webPush3 extends Activity {
 
         		     }
         		     
-        		     return false;
+        		     return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
         		  }
             	   
                });
@@ -539,7 +539,7 @@ public class webPush3 extends Activity {
         		       webviewB.loadUrl("javascript:setVars(\"" + idusuari + "\",\"" + idaplicacio + "\")");
         		    }
 
-        		     if (url.startsWith("event:inici:")) {
+        		     if (url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")) {
         		    	 
         		    	 LayoutCargando.setVisibility(View.VISIBLE);
         		    	 
@@ -600,14 +600,14 @@ public class webPush3 extends Activity {
                 		   
                 		   nomBarra=dadesHtml[4];
                 		   
-                		   String urlDocs = "file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+                		   String urlDocs = splashScreen.urlProves+idusuari+"/aplicaciones/"+idaplicacio+"/DEF/biblioteca/box/"+urlDesti;
 
-                		   	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+                		   	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(urlDocs));
                 		   	nombarra.setText(nomBarra);
                 		   	
         		     }
 
-        		     if (url.startsWith("event:normal:")) {
+        		     if (url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")) {
         		    	 
         		    	 LayoutCargando.setVisibility(View.VISIBLE);
         		    	 
@@ -622,7 +622,7 @@ public class webPush3 extends Activity {
             		     webviewA.loadUrl(UrlVista);
 
         		     }
-        		     return false;
+        		     return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
         		  }
             	   
                });

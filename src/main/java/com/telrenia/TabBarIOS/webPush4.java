@@ -112,26 +112,26 @@ public class webPush4 extends Activity {
 
 						if(isA){
 							WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
-							if(mWebBackForwardList.getSize()>1){
+							if(mWebBackForwardList.getCurrentIndex()>0){
 								String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 								if(!historyUrl.contentEquals("CridaFalsa")){
 									if (isPrimer && !(historyUrl.contains("appmaker.example"))){
 										webviewA.goBack();
+										LayoutCargando.setVisibility(View.VISIBLE);
 									}
-									LayoutCargando.setVisibility(View.VISIBLE);		
 								}
 							}
 
 						}
 						else{
 							WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
-							if(mWebBackForwardList.getSize()>1){
+							if(mWebBackForwardList.getCurrentIndex()>0){
 								String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 								if(!historyUrl.contains("blanc.html")){
 									if(!(historyUrl.contains("appmaker.example"))){
 										webviewB.goBack();
+										LayoutCargando.setVisibility(View.VISIBLE);
 									}
-									LayoutCargando.setVisibility(View.VISIBLE);
 								}
 
 							}
@@ -161,7 +161,7 @@ public class webPush4 extends Activity {
 		LayoutA.setVisibility(View.VISIBLE);
 		LayoutB.setVisibility(View.GONE);
 
-		SharedPreferences fitxer3 = getSharedPreferences("preferences",2);
+		SharedPreferences fitxer3 = getSharedPreferences("preferences",MODE_PRIVATE);
 		idusuari = fitxer3.getString("idusuari", null);
 		idaplicacio = fitxer3.getString("idaplicacio", null);
 		idvista = fitxer3.getString("idvista2", null);
@@ -190,7 +190,7 @@ public class webPush4 extends Activity {
 		webviewA.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				locationPrompt.ask(webPush4.this, origin, callback);
 			}
 		});
 
@@ -213,7 +213,7 @@ public class webPush4 extends Activity {
 		webviewB.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				locationPrompt.ask(webPush4.this, origin, callback);
 			}
 		});
 
@@ -363,10 +363,10 @@ public class webPush4 extends Activity {
 					urlOrigen= "http://"+dadesHtml[2];
 					urlDesti=dadesHtml[3]; 	
 					nomBarra=dadesHtml[4];
-					String urlDocs="file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
+					String urlDocs=splashScreen.urlProves+idusuari+"/aplicaciones/"+idaplicacio+"/DEF/biblioteca/box/"+urlDesti;
 					nombarra.setText(nomBarra);
 
-					webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
+					webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(urlDocs));
 				}
 
 
@@ -381,7 +381,7 @@ public class webPush4 extends Activity {
 
 				}
 
-				return false;
+				return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 			}
 
 
@@ -514,8 +514,8 @@ public class webPush4 extends Activity {
 					urlOrigen= "http://"+dadesHtml[2];
 					urlDesti=dadesHtml[3];
 					nomBarra=dadesHtml[4];
-					final String urlDocs="file:///data/data/"+PACKAGE_NAME+"/biblioteca/box/"+urlDesti;
-					webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);	
+					final String urlDocs=splashScreen.urlProves+idusuari+"/aplicaciones/"+idaplicacio+"/DEF/biblioteca/box/"+urlDesti;
+					webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(urlDocs));	
 					nombarra.setText(nomBarra);
 
 				}
@@ -531,7 +531,7 @@ public class webPush4 extends Activity {
 
 				}
 
-				return false;
+				return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 			}
 
 

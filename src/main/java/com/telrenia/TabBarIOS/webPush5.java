@@ -105,7 +105,7 @@ public class webPush5 extends Activity {
                     WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
 
                     /*There must be a previous entry to read*/
-                    if (mWebBackForwardList.getSize() > 1) {
+                    if (mWebBackForwardList.getCurrentIndex() > 0) {
 
                         /*Here you get the previous URL*/
                         String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
@@ -115,10 +115,10 @@ public class webPush5 extends Activity {
                             if (isPrimer) {
                                 if (!historyUrl.contains("appserver.example")) {
                                     webviewA.goBack();
+                                    LayoutCargando.setVisibility(0);
                                 }
                             }
 
-                            LayoutCargando.setVisibility(0);
 
                         }
 
@@ -127,7 +127,7 @@ public class webPush5 extends Activity {
                 } else {
                     WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
 
-                    if (mWebBackForwardList.getSize() > 1) {
+                    if (mWebBackForwardList.getCurrentIndex() > 0) {
 
                         String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 
@@ -135,8 +135,8 @@ public class webPush5 extends Activity {
                         if (!historyUrl.contains("blanc.html")) {
                             if (!historyUrl.contains("appserver.example")) {
                                 webviewB.goBack();
+                                LayoutCargando.setVisibility(0);
                             }
-                            LayoutCargando.setVisibility(0);
 
                         }
                     }
@@ -164,7 +164,7 @@ public class webPush5 extends Activity {
         LayoutA.setVisibility(0);
         LayoutB.setVisibility(View.GONE);
 
-        SharedPreferences preferences = this.getSharedPreferences("preferences", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences preferences = this.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         idusuari = preferences.getString("idusuari", null);
         idaplicacio = preferences.getString("idaplicacio", null);
         idvista = preferences.getString("idvista2", null);
@@ -194,7 +194,7 @@ public class webPush5 extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin,
                                                            final GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                locationPrompt.ask(webPush5.this, origin, callback);
             }
 
         });
@@ -218,7 +218,7 @@ public class webPush5 extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin,
                                                            final GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                locationPrompt.ask(webPush5.this, origin, callback);
             }
 
         });
@@ -395,13 +395,13 @@ public class webPush5 extends Activity {
 
                     nomBarra = dadesHtml[4];
 
-                    String urlDocs = "file:///data/data/" + PACKAGE_NAME + "/biblioteca/box/" + urlDesti;
+                    String urlDocs = splashScreen.urlProves + idusuari + "/aplicaciones/" + idaplicacio + "/DEF/biblioteca/box/" + urlDesti;
 
 
                     nombarra.setText(nomBarra);
 
 
-                    webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+                    webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
 
                 }
 
@@ -416,7 +416,7 @@ public class webPush5 extends Activity {
 
                 }
 
-                return false;
+                return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
         webviewB.requestFocus(View.FOCUS_DOWN);
@@ -578,10 +578,10 @@ public class webPush5 extends Activity {
 
                     nomBarra = dadesHtml[4];
 
-                    String urlDocs = "file:///data/data/" + PACKAGE_NAME + "/biblioteca/box/" + urlDesti;
+                    String urlDocs = splashScreen.urlProves + idusuari + "/aplicaciones/" + idaplicacio + "/DEF/biblioteca/box/" + urlDesti;
 
 
-                    webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+                    webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
 
                     nombarra.setText(nomBarra);
 
@@ -598,7 +598,7 @@ public class webPush5 extends Activity {
                 }
 
 
-                return false;
+                return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
 

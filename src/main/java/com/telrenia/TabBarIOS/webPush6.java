@@ -116,14 +116,14 @@ protected void onCreate(Bundle savedInstanceState) {
             	if (isA){
             		
             		WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
-		            if (mWebBackForwardList.getSize() > 1) {
+		            if (mWebBackForwardList.getCurrentIndex() > 0) {
 		                String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 		                
 		                if (! historyUrl.contentEquals("CridaFalsa")){
 		                	if (isPrimer && ! historyUrl.contains("appvendor.example")){
 		                		webviewA.goBack();
+		                		LayoutCargando.setVisibility(View.VISIBLE);
 		                	}
-		                LayoutCargando.setVisibility(View.VISIBLE);
 		                }
 		            }            		
 					
@@ -131,14 +131,14 @@ protected void onCreate(Bundle savedInstanceState) {
             	} else {
             		
             		WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
-		            if (mWebBackForwardList.getSize() > 1) {
+		            if (mWebBackForwardList.getCurrentIndex() > 0) {
 		                String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 		                
 		                if (! historyUrl.contains("blanc.html")){ 
 		                	if (! historyUrl.contains("appvendor.example")){
 		                	   webviewB.goBack();
+		                	   LayoutCargando.setVisibility(View.VISIBLE);
 		                	}
-		                LayoutCargando.setVisibility(View.VISIBLE);
 		                }
 		            }     
             		
@@ -174,7 +174,7 @@ protected void onCreate(Bundle savedInstanceState) {
       LayoutB.setVisibility(View.GONE);
 
 
-	SharedPreferences prefs = getSharedPreferences( "preferences", MODE_WORLD_WRITEABLE );
+	SharedPreferences prefs = getSharedPreferences( "preferences", MODE_PRIVATE );
   	idusuari  =  prefs.getString( "idusuari", null );
   	idaplicacio  =  prefs.getString( "idaplicacio", null );
   	idvista  =  prefs.getString( "idvista2", null );
@@ -203,7 +203,7 @@ protected void onCreate(Bundle savedInstanceState) {
   webviewA.setWebChromeClient(new WebChromeClient() {
       @Override
       public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        locationPrompt.ask(webPush6.this, origin, callback);
 	   }	
    });
   
@@ -225,7 +225,7 @@ protected void onCreate(Bundle savedInstanceState) {
   webviewB.setWebChromeClient(new WebChromeClient() {
       @Override
       public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        locationPrompt.ask(webPush6.this, origin, callback);
 	   }	
    });
   
@@ -365,12 +365,12 @@ protected void onCreate(Bundle savedInstanceState) {
          	urlOrigen= "http://" + dadesHtml[2];
          	urlDesti= dadesHtml[3];
          	nomBarra= dadesHtml[4];
-         	//Obtenim directori app + id documento
-         	String urlDocs= "file:///data/data/" + PACKAGE_NAME + "/biblioteca/box/" + urlDesti; 
+         	//Obtenim directori de l'app al servidor + id documento
+         	String urlDocs= splashScreen.urlProves + idusuari + "/aplicaciones/" + idaplicacio + "/DEF/biblioteca/box/" + urlDesti; 
          	
          	
          	nombarra.setText(nomBarra);        
-         	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+         	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
               
          }         
          if (url.startsWith("event:normal:")) {
@@ -383,7 +383,7 @@ protected void onCreate(Bundle savedInstanceState) {
          }         
          
          
-      return false;
+      return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
     }
   }); 
   
@@ -514,10 +514,10 @@ protected void onCreate(Bundle savedInstanceState) {
          	urlOrigen= "http://" + dadesHtml[2];
          	urlDesti= dadesHtml[3];
          	nomBarra= dadesHtml[4];
-         	//Obtenim directori app + id documento
-         	String urlDocs= "file:///data/data/" + PACKAGE_NAME + "/biblioteca/box/" + urlDesti; 
+         	//Obtenim directori de l'app al servidor + id documento
+         	String urlDocs= splashScreen.urlProves + idusuari + "/aplicaciones/" + idaplicacio + "/DEF/biblioteca/box/" + urlDesti; 
          	
-         	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlDocs);
+         	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
          	nombarra.setText(nomBarra);        
               
          }
@@ -531,7 +531,7 @@ protected void onCreate(Bundle savedInstanceState) {
          }
          
          
-      return false;
+      return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
     }
   });   
   

@@ -2,11 +2,15 @@ package com.telrenia.TabBarIOS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -56,9 +61,9 @@ public class TabPageTest {
         return shadow(tab, id).getLastLoadedUrl();
     }
 
-    /** A link followed in webviewA, as the WebView hands it to its client. */
-    private static void link(Activity tab, String url) {
-        shadow(tab, R.id.webviewA).getWebViewClient().shouldOverrideUrlLoading(web(tab, R.id.webviewA), url);
+    /** A link followed in webviewA, as the WebView hands it to its client: true if the client took it. */
+    private static boolean link(Activity tab, String url) {
+        return shadow(tab, R.id.webviewA).getWebViewClient().shouldOverrideUrlLoading(web(tab, R.id.webviewA), url);
     }
 
     private static void finished(Activity tab, int id, String url) {
@@ -97,7 +102,7 @@ public class TabPageTest {
     @Test
     public void aNormalEventLoadsThatViewInTheOtherWebView() throws Exception {
         for (Activity tab : tabs()) {
-            link(tab, "event:normal:v9");
+            assertTrue(name(tab), link(tab, "event:normal:v9"));
             assertEquals(name(tab), VISTAS + "v9.html", last(tab, R.id.webviewB));
         }
     }
@@ -129,7 +134,7 @@ public class TabPageTest {
     @Test
     public void aDocEventOpensTheLibraryFileInTheViewerWithoutReloadOrBack() throws Exception {
         String viewer = "http://docs.google.com/gview?embedded=true&url="
-                + "file:///data/data/com.telrenia.pauldareyesp/biblioteca/box/horario.txt";
+                + Uri.encode(splashScreen.urlProves + "demo/aplicaciones/agenda/DEF/biblioteca/box/horario.txt");
         for (Activity tab : tabs()) {
             link(tab, "event:doc:localhost:horario.txt:Horario");
             assertEquals(name(tab), viewer, last(tab, R.id.webviewB));
@@ -147,7 +152,7 @@ public class TabPageTest {
             link(tab, "event:playlist");
             assertEquals(name(tab), "javascript:setVars(\"demo\",\"agenda\")", last(tab, R.id.webviewA));
 
-            link(tab, "vnd.youtube:abc123?feature=player");
+            assertTrue(name(tab), link(tab, "vnd.youtube:abc123?feature=player"));
             Intent video = shadowOf(tab).getNextStartedActivity();
             assertEquals(name(tab), Intent.ACTION_VIEW, video.getAction());
             assertEquals(name(tab), "http://www.youtube.com/watch?v=abc123", video.getDataString());
@@ -182,6 +187,45 @@ public class TabPageTest {
     }
 
     @Test
+    public void backWhereThereIsNoStepBackLeavesThePageAsItIs() throws Exception {
+        for (Activity tab : tabs()) {
+            finished(tab, R.id.webviewA, VISTAS + "v1.html");
+            ShadowWebView a = shadow(tab, R.id.webviewA);
+            a.pushEntryToHistory(VISTAS + "v1.html");
+            a.pushEntryToHistory(VISTAS + "v9.html");
+            tab.findViewById(R.id.goBack).performClick();
+            assertEquals(name(tab), 0, a.getGoBackInvocations());
+            assertEquals(name(tab), View.GONE, visibility(tab, R.id.Cargando));
+
+            social(tab);
+            ShadowWebView b = shadow(tab, R.id.webviewB);
+            b.pushEntryToHistory(SITE);
+            b.pushEntryToHistory(SITE + "/agenda");
+            web(tab, R.id.webviewB).goBack();
+            tab.findViewById(R.id.goBack).performClick();
+            assertEquals(name(tab), 1, b.getGoBackInvocations());
+            assertEquals(name(tab), View.GONE, visibility(tab, R.id.Cargando));
+        }
+    }
+
+    @Test
+    public void aPageLearnsTheLocationOnlyIfTheUserAllowsIt() throws Exception {
+        for (Activity tab : tabs()) {
+            for (int id : new int[] {R.id.webviewA, R.id.webviewB}) {
+                List<Boolean> answers = new ArrayList<>();
+                for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+                    shadow(tab, id).getWebChromeClient().onGeolocationPermissionsShowPrompt(SITE,
+                            (origin, allow, retain) -> answers.add(SITE.equals(origin) && allow && !retain));
+                    assertEquals(name(tab), button == AlertDialog.BUTTON_NEGATIVE ? 0 : 1, answers.size());
+                    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(name(tab), List.of(false, true), answers);
+            }
+        }
+    }
+
+    @Test
     public void tabs2To6TurnedToLandscapeCallFixAndroid() throws Exception {
         List<Activity> tabs = tabs();
         for (Activity tab : tabs.subList(1, 6)) {
@@ -193,9 +237,9 @@ public class TabPageTest {
     }
 
     @Test
-    public void webPush4And5OpenNoViewOutsideTheViewsFolder() throws Exception {
+    public void tabs1To5OpenNoViewOutsideTheViewsFolder() throws Exception {
         List<Activity> tabs = tabs();
-        for (Activity tab : tabs.subList(3, 5)) {
+        for (Activity tab : tabs.subList(0, 5)) {
             link(tab, "event:normal:..%2F..%2Fshared_prefs%2Fsecret");
             link(tab, "event:inici:..%2F..%2Fbiblioteca%2Fx.html:example.org:Example");
             assertNull(name(tab), last(tab, R.id.webviewB));
