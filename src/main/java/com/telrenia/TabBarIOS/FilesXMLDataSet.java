@@ -20,7 +20,7 @@ public class FilesXMLDataSet {
 	
 	//Añade el file
 	public void setFiles(String extractedString) {
-		// Each call appends, so a value delivered in several pieces is stored as several entries.
+		// Each call appends one entry.
 		archivosArray.add(extractedString);
 	}
 

@@ -19,7 +19,7 @@ public class IncludesXMLDataSet {
 	
 	//Añade el include
 	public void setIncludes(String extractedString) {
-		// Appends; duplicates are kept, and a split text chunk becomes several entries.
+		// Appends; duplicates are kept.
 		includesArray.add(extractedString);
 	}
 

@@ -34,7 +34,7 @@ public class ParsedXMLDataSet {
 		return publicidad;
 	}
 	/**
-	 * Overwrites, so only the last text chunk handed over by the parser survives.
+	 * Overwrites the previous value.
 	 */
 	public void setPublicidad(String extractedString) {
 		publicidad=extractedString;

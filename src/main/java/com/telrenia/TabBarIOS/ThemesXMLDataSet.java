@@ -19,7 +19,7 @@ public class ThemesXMLDataSet {
 	
 	//Añade el theme
 	public void setThemes(String extractedString) {
-		// Appends each chunk; duplicates are kept.
+		// Appends each theme; duplicates are kept.
 		themesArray.add(extractedString);
 	}
 

@@ -19,7 +19,7 @@ public class ViewsXMLDataSet {
 	
 	//Añade el view
 	public void setView(String extractedString) {
-		// Appends each chunk; duplicates are kept.
+		// Appends each view; duplicates are kept.
 		viewArray.add(extractedString);
 	}
 

@@ -13,6 +13,7 @@ public class XMLFiles extends DefaultHandler{
 	private boolean v_file = false;
 	
 	private FilesXMLDataSet myFilesXMLDataSet = new FilesXMLDataSet();
+	private StringBuilder texte = new StringBuilder();
 
 	public FilesXMLDataSet getParsedData() {
 	  return this.myFilesXMLDataSet;
@@ -47,15 +48,17 @@ public class XMLFiles extends DefaultHandler{
 	      this.v_files = false;
 	  } else if (localName.equals("archivo")) {
 	      this.v_file = false;
+	      if (texte.length() > 0) myFilesXMLDataSet.setFiles(texte.toString());
+	      texte.setLength(0);
 	  }
 	}
 
 	@Override
 	public void characters(char ch[], int start, int length) {
-	  // SAX may split one text node into several calls, each stored as its own entry; whitespace
-	  // inside archivo is stored too.
+	  // SAX may split one text node into several calls: they are joined and stored as one entry
+	  // at the end tag; whitespace inside archivo is stored too.
 	  if(this.v_file) {
-		  myFilesXMLDataSet.setFiles(new String(ch, start, length));
+		  texte.append(ch, start, length);
 	  }
 	}
 

@@ -32,6 +32,9 @@ public class XMLHandler extends DefaultHandler{
 	
 	private ParsedXMLDataSet myParsedXMLDataSet = new ParsedXMLDataSet();
 
+	// The text of the current element so far: the parser may hand one text node over in pieces.
+	private StringBuilder texte = new StringBuilder();
+
 	public ParsedXMLDataSet getParsedData() {
 	  return this.myParsedXMLDataSet;
 	}
@@ -50,6 +53,7 @@ public class XMLHandler extends DefaultHandler{
 	/** Recibe la notificación del comienzo de los elementos XML. */
 	@Override
 	public void startElement(String namespaceURI, String localName,String qName, Attributes atts) throws SAXException {
+	  texte.setLength(0);
 	  if (localName.equals("propiedades")) {
 	      this.v_propiedades = true;
 	  } else if (localName.equals("versionApp")) {
@@ -139,72 +143,72 @@ public class XMLHandler extends DefaultHandler{
 	//GUARDA LOS VALORES
 	@Override
 	public void characters(char ch[], int start, int length) {
+	  texte.append(ch, start, length);
 		
 	  // Checks are independent rather than else-if, so text inside nested tracked elements is
 	  // written to every open field.
 	  if(this.v_versionApp) {
-		  // A split text node leaves only its last piece, since setters overwrite.
-		  myParsedXMLDataSet.setVersionApp(new String(ch, start, length));
+		  myParsedXMLDataSet.setVersionApp(texte.toString());
 	  }
 	  
 	  if(this.v_versionNews) {
-		  myParsedXMLDataSet.setVersionNews(new String(ch, start, length));
+		  myParsedXMLDataSet.setVersionNews(texte.toString());
 	  }
 	  
 	  if(this.v_ntabs) {
-		  myParsedXMLDataSet.setNTabs(new String(ch, start, length));
+		  myParsedXMLDataSet.setNTabs(texte.toString());
 	  }
 	  
 	  if(this.v_tab1name) {
-		  myParsedXMLDataSet.setTab1Name(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab1Name(texte.toString());
 	  }
 	  
 	  if(this.v_tab2name) {
-		  myParsedXMLDataSet.setTab2Name(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab2Name(texte.toString());
 	  }
 	  
 	  if(this.v_tab3name) {
-		  myParsedXMLDataSet.setTab3Name(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab3Name(texte.toString());
 	  }
 	  
 	  if(this.v_tab4name) {
-		  myParsedXMLDataSet.setTab4Name(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab4Name(texte.toString());
 	  }
 	  
 	  if(this.v_tab5name) {
-		  myParsedXMLDataSet.setTab5Name(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab5Name(texte.toString());
 	  }
 	  
 	  if(this.v_tab6name) {
-		  myParsedXMLDataSet.setTab6Name(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab6Name(texte.toString());
 	  }
 	  //LINKS 
 	  if(this.v_tab1Link) {
-		  myParsedXMLDataSet.setTab1Link(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab1Link(texte.toString());
 	  }
 	  
 	  if(this.v_tab2Link) {
-		  myParsedXMLDataSet.setTab2Link(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab2Link(texte.toString());
 	  }
 	  
 	  if(this.v_tab3Link) {
-		  myParsedXMLDataSet.setTab3Link(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab3Link(texte.toString());
 	  }
 	  
 	  if(this.v_tab4Link) {
-		  myParsedXMLDataSet.setTab4Link(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab4Link(texte.toString());
 	  }
 	  
 	  if(this.v_tab5Link) {
-		  myParsedXMLDataSet.setTab5Link(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab5Link(texte.toString());
 	  }
 	  
 	  if(this.v_tab6Link) {
-		  myParsedXMLDataSet.setTab6Link(new String(ch, start, length));
+		  myParsedXMLDataSet.setTab6Link(texte.toString());
 	  }
 	  
 	  if(this.v_publicidad) {
-		  myParsedXMLDataSet.setPublicidad(new String(ch, start, length));
+		  myParsedXMLDataSet.setPublicidad(texte.toString());
 	  }
 	  
 	}

@@ -13,6 +13,7 @@ public class XMLIncludes extends DefaultHandler{
 	private boolean v_include = false;
 	
 	private IncludesXMLDataSet myIncludesXMLDataSet = new IncludesXMLDataSet();
+	private StringBuilder texte = new StringBuilder();
 
 	public IncludesXMLDataSet getParsedData() {
 	  return this.myIncludesXMLDataSet;
@@ -45,14 +46,16 @@ public class XMLIncludes extends DefaultHandler{
 	      this.v_includes = false;
 	  } else if (localName.equals("Include")) {
 	      this.v_include = false;
+	      if (texte.length() > 0) myIncludesXMLDataSet.setIncludes(texte.toString());
+	      texte.setLength(0);
 	  }
 	}
 
 	@Override
 	public void characters(char ch[], int start, int length) {
-	  // Text split by the parser is added as several entries.
+	  // Text split by the parser is joined and added as one entry at the end tag.
 	  if(this.v_include) {
-		  myIncludesXMLDataSet.setIncludes(new String(ch, start, length));
+		  texte.append(ch, start, length);
 	  }
 	}
 

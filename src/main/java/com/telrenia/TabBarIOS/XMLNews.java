@@ -13,6 +13,7 @@ public class XMLNews extends DefaultHandler {
 	private boolean inId    = false;
 	
 	private NewsXMLDataSet myNewsXMLDataSet = new NewsXMLDataSet();
+	private StringBuilder texte = new StringBuilder();
 	
 	public NewsXMLDataSet getParsedData() 
 	{
@@ -55,8 +56,11 @@ public class XMLNews extends DefaultHandler {
 	{
 		if (localName.equals("noticia")) 
 			this.inNews = false;
-		else if (localName.equals("Id")) 
+		else if (localName.equals("Id")) {
 			this.inId = false;
+			if (texte.length() > 0) myNewsXMLDataSet.setNews(texte.toString());
+			texte.setLength(0);
+		}
 	}
 
 	/** Gets be called on the following structure:
@@ -65,10 +69,10 @@ public class XMLNews extends DefaultHandler {
 	public void characters(char ch[], int start, int length) 
 	{
 	  // Only text inside an Id element is passed on. The parser may split one text node across
-	  // several calls, and each chunk reaches setNews separately.
+	  // several calls: the chunks are joined and reach setNews at the end tag.
 	  if(this.inId)
 	  {
-		  myNewsXMLDataSet.setNews(new String(ch, start, length));
+		  texte.append(ch, start, length);
 	  }
 	}
 	

@@ -13,6 +13,7 @@ public class XMLThemes extends DefaultHandler {
 	 private boolean inTheme    = false;
 
 	 private ThemesXMLDataSet myThemesXMLDataSet = new ThemesXMLDataSet();
+	 private StringBuilder texte = new StringBuilder();
 
 	 public ThemesXMLDataSet getParsedData() 
 	 {
@@ -58,8 +59,11 @@ public class XMLThemes extends DefaultHandler {
 	 {
 	      if (localName.equals("Themes")) 
 	               this.inThemes = false;
-	      else if (localName.equals("Theme")) 
+	      else if (localName.equals("Theme")) {
 	               this.inTheme = false;
+	               if (texte.length() > 0) myThemesXMLDataSet.setThemes(texte.toString());
+	               texte.setLength(0);
+	      }
 	 }
 
 	 /** Gets be called on the following structure:
@@ -67,11 +71,11 @@ public class XMLThemes extends DefaultHandler {
 	 @Override
 	 public void characters(char ch[], int start, int length) 
 	 {
-	   // Only text while inside a Theme element is passed on. This includes whitespace and every
-	   // chunk when the parser splits the text across calls.
+	   // Only text while inside a Theme element is passed on, whitespace included. When the parser
+	   // splits the text across calls, the chunks are joined and passed on at the end tag.
 	   if(this.inTheme)
 	   {
-		   myThemesXMLDataSet.setThemes(new String(ch, start, length));
+		   texte.append(ch, start, length);
 	   }
 	 }
 }

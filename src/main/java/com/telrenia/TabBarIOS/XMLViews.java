@@ -13,6 +13,7 @@ public class XMLViews extends DefaultHandler {
 	 private boolean inView    = false;
 
 	 private ViewsXMLDataSet myViewsXMLDataSet = new ViewsXMLDataSet();
+	 private StringBuilder texte = new StringBuilder();
 
 	 public ViewsXMLDataSet getParsedData() 
 	 {
@@ -58,8 +59,11 @@ public class XMLViews extends DefaultHandler {
 	 {
 	      if (localName.equals("vista")) 
 	               this.inViews = false;
-	      else if (localName.equals("Id")) 
+	      else if (localName.equals("Id")) {
 	               this.inView = false;
+	               if (texte.length() > 0) myViewsXMLDataSet.setView(texte.toString());
+	               texte.setLength(0);
+	      }
 	 }
 
 	 /** Gets be called on the following structure:
@@ -67,11 +71,11 @@ public class XMLViews extends DefaultHandler {
 	 @Override
 	 public void characters(char ch[], int start, int length) 
 	 {
-	   // Text is forwarded only while inView is set, which happens between the Id start and end
-	   // tags. Each chunk from the parser becomes its own setView call.
+	   // Text is kept only while inView is set, which happens between the Id start and end
+	   // tags. The chunks from the parser are joined and go to setView at the end tag.
 	   if(this.inView)
 	   {
-		   myViewsXMLDataSet.setView(new String(ch, start, length));
+		   texte.append(ch, start, length);
 	   }
 	 }
 }

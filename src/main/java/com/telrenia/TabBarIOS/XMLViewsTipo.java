@@ -14,8 +14,7 @@ public class XMLViewsTipo extends DefaultHandler {
 	  private boolean inTipo    = false;
 	  
 	  /**
-	   * Holds the last Id text seen. It stays null until the first Id arrives, and it is not
-	   * cleared when a new document starts.
+	   * Holds the last Id text seen. It is null until the document's first Id arrives.
 	   */
 	  private String nomVista = null;
 	  private ViewsTipoXMLDataSet myViewsTipoXMLDataSet = new ViewsTipoXMLDataSet();
@@ -29,6 +28,7 @@ public class XMLViewsTipo extends DefaultHandler {
 	  public void startDocument() throws SAXException 
 	  {
 		  this.myViewsTipoXMLDataSet = new ViewsTipoXMLDataSet();
+		  this.nomVista = null;
 	  }
 
 	  @Override
@@ -49,8 +49,10 @@ public class XMLViewsTipo extends DefaultHandler {
 	       if (localName.equals("vista")) 	    	  
 	                this.inViews = true;	    		  	    		
 
-	       else if (localName.equals("Id")) 	    		
+	       else if (localName.equals("Id")) {
 	                this.inView = true;
+	                nomVista = "";
+	       }
 	             
 	       else if (localName.equals("Tipo")) 	    		
                this.inTipo = true;
@@ -83,8 +85,8 @@ public class XMLViewsTipo extends DefaultHandler {
 	    }
 	    else if(this.inView)
 	    {
-	    	// If the Id text arrives in several chunks, only the last chunk is kept.
-	    	nomVista = new String(ch, start, length);
+	    	// If the Id text arrives in several chunks, they are joined.
+	    	nomVista = nomVista + new String(ch, start, length);
 	    }
 	  }
 }

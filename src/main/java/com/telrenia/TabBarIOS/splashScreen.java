@@ -23,6 +23,7 @@ import com.telrenia.pauldareyesp.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,10 +127,16 @@ public class splashScreen extends Activity {
 				imatgesHr();
 				
 				if (isNetworkAvailable()){
-					xmlConnectSettings();
+					//Android no deixa fer servir la xarxa des del fil principal
+					new Thread(new Runnable() {
+					        public void run() {
+					        	xmlConnectSettings();
+					    }
+					}).start();
 				} else {
 					 Intent i = new Intent(splashScreen.this, TabBar_iOSActivity.class);
 				     startActivity(i);
+				     finish();
 				}
 			} catch (IOException e) {
 				Log.d("error en copia d'arxius","error");
@@ -137,7 +144,12 @@ public class splashScreen extends Activity {
 		}else{
 			// no es el primer us de l'aplicacio
 					if (isNetworkAvailable()){
-						xmlConnectSettings();//connecten al xml per verificar si existeixen actualitzacions
+						//connecten al xml per verificar si existeixen actualitzacions, fora del fil principal
+						new Thread(new Runnable() {
+						        public void run() {
+						        	xmlConnectSettings();
+						    }
+						}).start();
 					} else {
 						 Intent i = new Intent(splashScreen.this, TabBar_iOSActivity.class);
 					     startActivity(i);
@@ -203,6 +215,7 @@ public class splashScreen extends Activity {
 				out = new FileOutputStream(filePath);
 			
 		  resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		  out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -257,6 +270,8 @@ public class splashScreen extends Activity {
 						view6 = parsedExampleDataSet.getTab6Link();
 						publicidad = parsedExampleDataSet.getPublicidad();
 						
+						runOnUiThread(new Runnable() {
+						    public void run() {
 						pbarDialog= new ProgressDialog(splashScreen.this);
 						pbarDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 						pbarDialog.setMessage("Actualizando Versión...");
@@ -269,6 +284,8 @@ public class splashScreen extends Activity {
 						        	actualitzaApp();
 						    }
 					}).start();		
+						    }
+						});
 					} else {				
 							if(!versionCurrNews.equals(versionNews)) {//actualitza noticias
 								nTabs = parsedExampleDataSet.getNTabs();
@@ -286,6 +303,8 @@ public class splashScreen extends Activity {
 								view6 = parsedExampleDataSet.getTab6Link();
 								publicidad = parsedExampleDataSet.getPublicidad();
 								
+								runOnUiThread(new Runnable() {
+								    public void run() {
 								pbarDialog= new ProgressDialog(splashScreen.this);
 								pbarDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 								pbarDialog.setMessage("Actualizando Noticias...");
@@ -298,6 +317,8 @@ public class splashScreen extends Activity {
 								        	actualitzaNews();
 								    }
 							}).start();		
+								    }
+								});
 							} else {								
 								splashTread = new Thread() {
 		    						@Override
@@ -369,6 +390,7 @@ public class splashScreen extends Activity {
 							downloadFromUrl(urlFrom,"Nb_Vistas.xml",destPath);  //descargamos el Nb_Vistas.xml
 				}catch(Exception e){
 							Log.e("Error","Error en descàrrega de Nb_Vistas!!", e);
+							throw e;
 							
 				}				
 			
@@ -590,7 +612,7 @@ public class splashScreen extends Activity {
 			 	 }
 
 	 
-	private void xmlConnectViews() {
+	private void xmlConnectViews() throws Exception {
 	   
 	    try {
 	    	
@@ -661,6 +683,7 @@ public class splashScreen extends Activity {
 			
 	    }catch (Exception e) {
 	        Log.e("tag", "XMLQueryError", e);
+	        if (!(e instanceof FileNotFoundException)) throw e;
 	    }
 	                    
 	}
@@ -735,10 +758,10 @@ public class splashScreen extends Activity {
 	    boolean result = false;
 	     
 	        try {
-	            HttpURLConnection.setFollowRedirects(false);
 	          
 	            HttpURLConnection con =
 	                  (HttpURLConnection) new URL(URLName).openConnection();
+	            con.setInstanceFollowRedirects(false);
 	            con.setRequestProperty("Accept-Encoding", "musixmatch");
 	            con.setRequestMethod("HEAD");
 	            result = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
@@ -790,7 +813,7 @@ public class splashScreen extends Activity {
 	 	}
 	 
 	 
-	 private void xmlConnectNews() {
+	 private void xmlConnectNews() throws Exception {
 		   
 		    try {
 		    	
@@ -838,12 +861,13 @@ public class splashScreen extends Activity {
 				
 		    }catch (Exception e) {
 		    	Log.e("Error", "Error en descàrrega de NEWS!!!", e);
+		    	if (!(e instanceof FileNotFoundException)) throw e;
 		    	
 		    }
 		                    
 		}
 
-	 private void xmlConnectFiles(boolean newsFiles) { //newsFiles indica si només es descarreguen els arxius del directori news
+	 private void xmlConnectFiles(boolean newsFiles) throws Exception { //newsFiles indica si només es descarreguen els arxius del directori news
 		   
 		    try {
 		    	
@@ -896,13 +920,14 @@ public class splashScreen extends Activity {
 				
 		    }catch (Exception e) {
 		         Log.e("ERROR", "Error en descàrrega de files!", e);
+		         if (!(e instanceof FileNotFoundException)) throw e;
 		   
 		    }
 		                    
 		}
 
 	
-		 private void xmlConnectThemes() {
+		 private void xmlConnectThemes() throws Exception {
 			   
 			    try {
 			    	
@@ -950,6 +975,7 @@ public class splashScreen extends Activity {
 			    	
 			    }catch (Exception e) {
 			         Log.e("tag", "XMLQueryError", e);
+			         if (!(e instanceof FileNotFoundException)) throw e;
 			   
 			    }
 			                    
@@ -957,7 +983,7 @@ public class splashScreen extends Activity {
 		 
 		
 
-	 private void xmlConnectIncludes() {
+	 private void xmlConnectIncludes() throws Exception {
 		   
 		    try {
 		    	
@@ -1003,6 +1029,7 @@ public class splashScreen extends Activity {
 			    	
 			    }catch (Exception e) {
 			         Log.e("tag", "XMLQueryError", e);
+			         if (!(e instanceof FileNotFoundException)) throw e;
 			    }
 			    
 			    fiDescarrega=true;
@@ -1142,7 +1169,7 @@ public class splashScreen extends Activity {
     		}        	
         } 	
 	
-     public void downloadFromUrl(String fileURL, String fileName, String filePath) {
+     public void downloadFromUrl(String fileURL, String fileName, String filePath) throws IOException {
 
 	    	
 	        try {
@@ -1185,6 +1212,7 @@ public class splashScreen extends Activity {
 	                        baf.append((byte) current);
 
 	                }
+	                bis.close();
 
 	                /* Write the bytes read to the file. */
 	                FileOutputStream fos = new FileOutputStream(file);
@@ -1198,7 +1226,8 @@ public class splashScreen extends Activity {
 	       
 	        } catch (IOException e) {
 	                Log.d("ImageManager", "Error: " + e);
-	        
+	                //un arxiu que el servidor no té es deixa; qualsevol altra fallada atura l'actualització
+	                if (!(e instanceof FileNotFoundException)) throw e;
 	        }	      
 	        
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
@@ -21,10 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -35,6 +45,7 @@ public class SplashScreenTest {
     private static final File STUBS = new File(System.getProperty("stubs.dir"));
     private FileServer server;
     private SharedPreferences settings;
+    private final ProxySelector proxies = ProxySelector.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +58,36 @@ public class SplashScreenTest {
     @After
     public void tearDown() {
         server.stop();
+        ProxySelector.setDefault(proxies);
+    }
+
+    /** The network as the app's requests meet it: it notes each request's thread and refuses the path given, if any. */
+    private static final class Network extends ProxySelector {
+        final List<Thread> threads = new CopyOnWriteArrayList<>();
+        private final String refused;
+
+        Network(String refused) {
+            this.refused = refused;
+            ProxySelector.setDefault(this);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            threads.add(Thread.currentThread());
+            return refused != null && uri.getPath().endsWith(refused)
+                    ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : List.of(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    }
+
+    private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setContentHandler(handler);
+        reader.parse(new InputSource(new StringReader(xml)));
+        return handler;
     }
 
     private static File data(String path) {
@@ -132,18 +173,55 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void theServerIsAskedOffTheMainThread() throws Exception {
+        Network network = new Network(null);
+
+        assertTabBar(AppHost.launch());
+
+        assertEquals("2", settings.getString("versionApp", null));
+        assertFalse(network.threads.isEmpty());
+        assertFalse(network.threads.contains(Looper.getMainLooper().getThread()));
+    }
+
+    @Test
+    public void aNetworkErrorDuringAnAppUpdateKeepsTheAppInPlaceAndItsVersion() throws Exception {
+        new Network("/box/horario.txt");
+
+        assertTabBar(AppHost.launch());
+
+        assertFiles("appfiles/vistas/inicio.html");
+        assertNoFiles("appfiles/vistas/portada.html");
+        assertEquals("1", settings.getString("versionApp", null));
+    }
+
+    @Test
     public void onlyViewsOfTipo4AreTakenEachUnderItsOwnId() throws Exception {
-        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-        XMLViewsTipo handler = new XMLViewsTipo();
-        reader.setContentHandler(handler);
-        reader.parse(new InputSource(new StringReader("<vistas><vista><Id>a</Id><Tipo>2</Tipo></vista>"
-                + "<vista><Id>b</Id><Tipo>4</Tipo></vista><vista><Id>c</Id><Tipo>1</Tipo></vista></vistas>")));
+        XMLViewsTipo handler = parse(new XMLViewsTipo(), "<vistas><vista><Id>a</Id><Tipo>2</Tipo></vista>"
+                + "<vista><Id>b</Id><Tipo>4</Tipo></vista><vista><Id>c</Id><Tipo>1</Tipo></vista></vistas>");
 
         assertEquals(Arrays.asList("b"), handler.getParsedData().getViewTipo());
     }
 
     @Test
-    public void downloadFromUrlWritesNothingForANameThatLeavesItsFolder() {
+    public void textThatTheParserHandsOverInPiecesIsKeptWhole() throws Exception {
+        assertEquals("a&b", parse(new XMLHandler(), "<propiedades><tab1Link>a&amp;b</tab1Link></propiedades>")
+                .getParsedData().getTab1Link());
+        assertEquals(Arrays.asList("a&b"), parse(new XMLViewsTipo(),
+                "<vistas><vista><Id>a&amp;b</Id><Tipo>4</Tipo></vista></vistas>").getParsedData().getViewTipo());
+        assertEquals(Arrays.asList("a&b"), parse(new XMLViews(), "<vistas><vista><Id>a&amp;b</Id></vista></vistas>")
+                .getParsedData().getView());
+        assertEquals(Arrays.asList("a&b"), parse(new XMLNews(), "<noticias><noticia><Id>a&amp;b</Id></noticia></noticias>")
+                .getParsedData().getNews());
+        assertEquals(Arrays.asList("/box/a&b.txt"), parse(new XMLFiles(), "<archivos><archivo>/box/a&amp;b.txt</archivo></archivos>")
+                .getParsedData().getFiles());
+        assertEquals(Arrays.asList("a&b.js"), parse(new XMLIncludes(), "<Includes><Include>a&amp;b.js</Include></Includes>")
+                .getParsedData().getIncludes());
+        assertEquals(Arrays.asList("a&b.css"), parse(new XMLThemes(), "<Themes><Theme>a&amp;b.css</Theme></Themes>")
+                .getParsedData().getThemes());
+    }
+
+    @Test
+    public void downloadFromUrlWritesNothingForANameThatLeavesItsFolder() throws Exception {
         splashScreen splash = Robolectric.buildActivity(splashScreen.class).get();
         String from = server.url() + "EditorApps/usuarios/demo/aplicaciones/agenda/DEF/biblioteca/box/";
         String dest = data("temp/biblioteca/").getPath() + "/";
