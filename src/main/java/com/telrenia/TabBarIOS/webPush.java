@@ -1,6 +1,7 @@
 package com.telrenia.TabBarIOS;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -36,7 +37,7 @@ public class webPush extends Activity {
     WebView webviewA;
     WebView webviewB;
 
-    Boolean carregainicial = Boolean.valueOf(true);
+    Boolean carregainicial = true;
 
     String urlOrigen = null;
     String urlDesti = null;
@@ -46,12 +47,12 @@ public class webPush extends Activity {
     String idaplicacio = null;
     String idvista = null;
 
-    Boolean isSocial = Boolean.valueOf(false);
-    Boolean isPrimer = Boolean.valueOf(false);
-    Boolean isDoc = Boolean.valueOf(false);
-    Boolean isA = Boolean.valueOf(true);
-    Boolean isVolver = Boolean.valueOf(false);
-    Boolean aView = Boolean.valueOf(true);
+    Boolean isSocial = false;
+    Boolean isPrimer = false;
+    Boolean isDoc = false;
+    Boolean isA = true;
+    Boolean isVolver = false;
+    Boolean aView = true;
 
     String tipusVista = null;
     String PACKAGE_NAME = null;
@@ -81,38 +82,38 @@ public class webPush extends Activity {
 
         this.btnVolver.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                if (webPush.this.isA.booleanValue()) {
-                    webPush.this.isA = Boolean.valueOf(false);
-                    webPush.this.webviewB.loadUrl(webPush.this.urlOrigen);
+                if (isA) {
+                    isA = false;
+                    webviewB.loadUrl(urlOrigen);
                 } else {
-                    webPush.this.isA = Boolean.valueOf(true);
-                    webPush.this.webviewA.loadUrl(webPush.this.urlOrigen);
+                    isA = true;
+                    webviewA.loadUrl(urlOrigen);
                 }
-                webPush.this.isVolver = Boolean.valueOf(true);
-                webPush.this.isSocial = Boolean.valueOf(false);
+                isVolver = true;
+                isSocial = false;
                 LayoutCargando.setVisibility(View.VISIBLE);
             }
         });
         this.btngoBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (webPush.this.isA.booleanValue()) {
-                    WebBackForwardList mWebBackForwardList = webPush.this.webviewA.copyBackForwardList();
+                if (isA) {
+                    WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
                     if (mWebBackForwardList.getCurrentIndex() > 0) {
                         String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
                         if (!historyUrl.contentEquals("CridaFalsa")) {
-                            if (webPush.this.isPrimer.booleanValue() && !historyUrl.contains("appmaker.example")) {
-                                webPush.this.webviewA.goBack();
+                            if (isPrimer && !historyUrl.contains("appmaker.example")) {
+                                webviewA.goBack();
                                 LayoutCargando.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                 } else {
-                    WebBackForwardList mWebBackForwardList = webPush.this.webviewB.copyBackForwardList();
+                    WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
                     if (mWebBackForwardList.getCurrentIndex() > 0) {
                         String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
                         if (!historyUrl.contains("blanc.html")) {
                             if (!historyUrl.contains("appmaker.example")) {
-                                webPush.this.webviewB.goBack();
+                                webviewB.goBack();
                                 LayoutCargando.setVisibility(View.VISIBLE);
                             }
                         }
@@ -122,10 +123,10 @@ public class webPush extends Activity {
         });
         this.btnReload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                if (webPush.this.isA.booleanValue()) {
-                    webPush.this.webviewA.loadUrl(webPush.this.urlDesti);
+                if (isA) {
+                    webviewA.loadUrl(urlDesti);
                 } else {
-                    webPush.this.webviewB.loadUrl(webPush.this.urlDesti);
+                    webviewB.loadUrl(urlDesti);
                 }
             }
         });
@@ -188,15 +189,14 @@ public class webPush extends Activity {
         this.idusuari = settings.getString("IDUser", null);
         this.idaplicacio = settings.getString("IDApp", null);
         this.webviewA.loadUrl("file:///data/data/" + this.PACKAGE_NAME + "/appfiles/vistas/" + view1 + ".html");
-        this.webviewA.requestFocus(130);
+        this.webviewA.requestFocus(View.FOCUS_DOWN);
         this.webviewA.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
-                    case 1:
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_UP:
                         if (!v.hasFocus()) {
                             v.requestFocus();
-                            break;
                         }
                         break;
                 }
@@ -210,37 +210,37 @@ public class webPush extends Activity {
 
             public void onPageFinished(WebView view, String url) {
                 // blanc.html is a placeholder page loaded before switching to the target URL
-                if (url.contains("blanc.html") && (webPush.this.isSocial.booleanValue() || webPush.this.isPrimer.booleanValue())) {
-                    webPush.this.isA = Boolean.valueOf(true);
-                    webPush.this.webviewA.loadUrl(webPush.this.urlDesti);
+                if (url.contains("blanc.html") && (isSocial || isPrimer)) {
+                    isA = true;
+                    webviewA.loadUrl(urlDesti);
                 } else {
-                    if (webPush.this.aView.booleanValue()) {
+                    if (aView) {
                         LayoutB.setVisibility(View.GONE);
                         LayoutA.setVisibility(View.VISIBLE);
                     }
-                    if (webPush.this.isSocial.booleanValue()) {
-                        webPush.this.barraSocial.setVisibility(View.VISIBLE);
-                        if (webPush.this.tipusVista.equals("primer")) {
-                            webPush.this.btnVolver.setVisibility(View.GONE);
+                    if (isSocial) {
+                        barraSocial.setVisibility(View.VISIBLE);
+                        if (tipusVista.equals("primer")) {
+                            btnVolver.setVisibility(View.GONE);
                         } else {
-                            webPush.this.btnVolver.setVisibility(View.VISIBLE);
+                            btnVolver.setVisibility(View.VISIBLE);
                         }
-                        webPush.this.nombarra.setVisibility(View.VISIBLE);
-                        webPush.this.btnReload.setVisibility(View.VISIBLE);
-                        webPush.this.btngoBack.setVisibility(View.VISIBLE);
-                        if (webPush.this.isPrimer.booleanValue()) {
-                            webPush.this.btnVolver.setVisibility(View.GONE);
+                        nombarra.setVisibility(View.VISIBLE);
+                        btnReload.setVisibility(View.VISIBLE);
+                        btngoBack.setVisibility(View.VISIBLE);
+                        if (isPrimer) {
+                            btnVolver.setVisibility(View.GONE);
                         }
-                        if (webPush.this.isDoc.booleanValue()) {
-                            webPush.this.btnReload.setVisibility(View.INVISIBLE);
-                            webPush.this.btngoBack.setVisibility(View.INVISIBLE);
-                            webPush.this.isDoc = Boolean.valueOf(false);
+                        if (isDoc) {
+                            btnReload.setVisibility(View.INVISIBLE);
+                            btngoBack.setVisibility(View.INVISIBLE);
+                            isDoc = false;
                         }
-                        webPush.this.isDoc = Boolean.valueOf(false);
+                        isDoc = false;
                     }
-                    if (webPush.this.isVolver.booleanValue()) {
-                        webPush.this.isVolver = Boolean.valueOf(false);
-                        webPush.this.barraSocial.setVisibility(View.GONE);
+                    if (isVolver) {
+                        isVolver = false;
+                        barraSocial.setVisibility(View.GONE);
                     }
                     LayoutCargando.setVisibility(View.GONE);
                 }
@@ -248,77 +248,76 @@ public class webPush extends Activity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("REQUEST", url);
-                webPush.this.isA = Boolean.valueOf(true);
+                isA = true;
                 // event URLs have the form event:<type>:<view>:<target>:<title>
                 String[] dadesHtml = url.split(":");
                 if (url.startsWith("vnd.youtube")) {
                     webviewA.stopLoading();
                     String[] linkVideo = url.split("[?]");
                     url = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
-                if (url.startsWith("event:playlist") && webPush.this.isAppView(view)) {
-                    webPush.this.webviewA.loadUrl("javascript:setVars(\"" + webPush.this.idusuari + "\",\"" + webPush.this.idaplicacio + "\")");
+                if (url.startsWith("event:playlist") && isAppView(view)) {
+                    webviewA.loadUrl("javascript:setVars(\"" + idusuari + "\",\"" + idaplicacio + "\")");
                 }
                 if (url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
-                    webPush.this.tipusVista = "social";
-                    webPush.this.isSocial = Boolean.valueOf(true);
+                    tipusVista = "social";
+                    isSocial = true;
                     if (url.startsWith("event:inici:primer:")) {
-                        webPush.this.tipusVista = "primer";
-                        webPush.this.isPrimer = Boolean.valueOf(true);
-                        webPush.this.aView = Boolean.valueOf(false);
-                        webPush.this.btnVolver.setVisibility(View.GONE);
+                        tipusVista = "primer";
+                        isPrimer = true;
+                        aView = false;
+                        btnVolver.setVisibility(View.GONE);
                         LayoutB.setVisibility(View.INVISIBLE);
                         LayoutA.setVisibility(View.INVISIBLE);
                     }
-                    webPush.this.urlOrigen = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + dadesHtml[2];
-                    webPush.this.urlDesti = dadesHtml[3];
-                    if (!webPush.this.urlDesti.contains("http://")) {
-                        webPush.this.urlDesti = "http://" + webPush.this.urlDesti;
+                    urlOrigen = "file:///data/data/" + PACKAGE_NAME + "/appfiles/vistas/" + dadesHtml[2];
+                    urlDesti = dadesHtml[3];
+                    if (!urlDesti.contains("http://")) {
+                        urlDesti = "http://" + urlDesti;
                     }
-                    if (!webPush.this.urlDesti.contains("www.")) {
-                        webPush.this.urlDesti = webPush.this.urlDesti.replace("://", "://www.");
+                    if (!urlDesti.contains("www.")) {
+                        urlDesti = urlDesti.replace("://", "://www.");
                     }
-                    webPush.this.nomBarra = dadesHtml[4];
-                    Log.d("urlDesti", webPush.this.urlDesti);
-                    webPush.this.nombarra.setText(webPush.this.nomBarra);
-                    webPush.this.webviewB.loadUrl("file:///android_asset/blanc.html");
+                    nomBarra = dadesHtml[4];
+                    Log.d("urlDesti", urlDesti);
+                    nombarra.setText(nomBarra);
+                    webviewB.loadUrl("file:///android_asset/blanc.html");
                 }
                 if (url.startsWith("event:doc:")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
-                    webPush.this.tipusVista = "doc";
-                    webPush.this.isSocial = Boolean.valueOf(true);
-                    webPush.this.isDoc = Boolean.valueOf(true);
-                    webPush.this.urlOrigen = "http://" + dadesHtml[2];
-                    webPush.this.urlDesti = dadesHtml[3];
-                    webPush.this.nomBarra = dadesHtml[4];
-                    String urlDocs = splashScreen.urlProves + webPush.this.idusuari + "/aplicaciones/" + webPush.this.idaplicacio + "/DEF/biblioteca/box/" + webPush.this.urlDesti;
-                    webPush.this.nombarra.setText(webPush.this.nomBarra);
-                    webPush.this.webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
+                    tipusVista = "doc";
+                    isSocial = true;
+                    isDoc = true;
+                    urlOrigen = "http://" + dadesHtml[2];
+                    urlDesti = dadesHtml[3];
+                    nomBarra = dadesHtml[4];
+                    String urlDocs = splashScreen.urlProves + idusuari + "/aplicaciones/" + idaplicacio + "/DEF/biblioteca/box/" + urlDesti;
+                    nombarra.setText(nomBarra);
+                    webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
                 }
 
                 if (url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
-                    webPush.this.tipusVista = "normal";
-                    webPush.this.barraSocial.setVisibility(View.GONE);
+                    tipusVista = "normal";
+                    barraSocial.setVisibility(View.GONE);
                     String vista = dadesHtml[2];
-                    String UrlVista = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
+                    String UrlVista = "file:///data/data/" + PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
 
-                    webPush.this.webviewB.loadUrl(UrlVista);
+                    webviewB.loadUrl(UrlVista);
                 }
                 return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
-        this.webviewB.requestFocus(130);
+        this.webviewB.requestFocus(View.FOCUS_DOWN);
         this.webviewB.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
-                    case 1:
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_UP:
                         if (!v.hasFocus()) {
                             v.requestFocus();
-                            break;
                         }
                         break;
                 }
@@ -331,97 +330,97 @@ public class webPush extends Activity {
             }
 
             public void onPageFinished(WebView view, String url) {
-                if (url.contains("blanc.html") && (webPush.this.isSocial.booleanValue() || webPush.this.isPrimer.booleanValue())) {
-                    webPush.this.isA = Boolean.valueOf(false);
-                    webPush.this.isPrimer = Boolean.valueOf(false);
-                    webPush.this.webviewB.loadUrl(webPush.this.urlDesti);
-                    Log.d("urlDesti", webPush.this.urlDesti);
+                if (url.contains("blanc.html") && (isSocial || isPrimer)) {
+                    isA = false;
+                    isPrimer = false;
+                    webviewB.loadUrl(urlDesti);
+                    Log.d("urlDesti", urlDesti);
                 } else {
-                    if (!(webPush.this.isPrimer.booleanValue() || url.contains("blanc.html"))) {
+                    if (!(isPrimer || url.contains("blanc.html"))) {
                         LayoutA.setVisibility(View.GONE);
                         LayoutB.setVisibility(View.VISIBLE);
                     }
-                    if (webPush.this.isSocial.booleanValue() && webPush.this.aView.booleanValue()) {
-                        webPush.this.isSocial = Boolean.valueOf(false);
-                        webPush.this.barraSocial.setVisibility(View.VISIBLE);
-                        webPush.this.btnVolver.setVisibility(View.VISIBLE);
-                        webPush.this.nombarra.setVisibility(View.VISIBLE);
-                        webPush.this.btnReload.setVisibility(View.VISIBLE);
-                        webPush.this.btngoBack.setVisibility(View.VISIBLE);
-                        if (webPush.this.isDoc.booleanValue()) {
-                            webPush.this.btnReload.setVisibility(View.INVISIBLE);
-                            webPush.this.btngoBack.setVisibility(View.INVISIBLE);
-                            webPush.this.isDoc = Boolean.valueOf(false);
+                    if (isSocial && aView) {
+                        isSocial = false;
+                        barraSocial.setVisibility(View.VISIBLE);
+                        btnVolver.setVisibility(View.VISIBLE);
+                        nombarra.setVisibility(View.VISIBLE);
+                        btnReload.setVisibility(View.VISIBLE);
+                        btngoBack.setVisibility(View.VISIBLE);
+                        if (isDoc) {
+                            btnReload.setVisibility(View.INVISIBLE);
+                            btngoBack.setVisibility(View.INVISIBLE);
+                            isDoc = false;
                         }
-                        webPush.this.isDoc = Boolean.valueOf(false);
+                        isDoc = false;
                     }
-                    if (webPush.this.isVolver.booleanValue()) {
-                        webPush.this.isVolver = Boolean.valueOf(false);
-                        webPush.this.barraSocial.setVisibility(View.GONE);
+                    if (isVolver) {
+                        isVolver = false;
+                        barraSocial.setVisibility(View.GONE);
                     }
                     LayoutCargando.setVisibility(View.GONE);
                 }
-                if (webPush.this.tipusVista.equals("primer")) {
-                    webPush.this.btnVolver.setVisibility(View.GONE);
+                if (tipusVista.equals("primer")) {
+                    btnVolver.setVisibility(View.GONE);
                 }
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("REQUEST", url);
-                webPush.this.isA = Boolean.valueOf(false);
+                isA = false;
                 String[] dadesHtml = url.split(":");
 
                 if (url.startsWith("vnd.youtube")) {
                     webviewB.stopLoading();
                     String[] linkVideo = url.split("[?]");
                     url = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
-                if (url.startsWith("event:playlist") && webPush.this.isAppView(view)) {
-                    webPush.this.webviewB.loadUrl("javascript:setVars(\"" + webPush.this.idusuari + "\",\"" + webPush.this.idaplicacio + "\")");
+                if (url.startsWith("event:playlist") && isAppView(view)) {
+                    webviewB.loadUrl("javascript:setVars(\"" + idusuari + "\",\"" + idaplicacio + "\")");
                 }
                 if (url.startsWith("event:inici:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
-                    webPush.this.tipusVista = "social";
-                    webPush.this.isSocial = Boolean.valueOf(true);
+                    tipusVista = "social";
+                    isSocial = true;
                     if (url.startsWith("event:inici:primer:")) {
-                        webPush.this.tipusVista = "primer";
-                        webPush.this.btnVolver.setVisibility(View.GONE);
+                        tipusVista = "primer";
+                        btnVolver.setVisibility(View.GONE);
                     }
-                    webPush.this.urlOrigen = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + dadesHtml[2];
-                    webPush.this.urlDesti = dadesHtml[3];
-                    if (!webPush.this.urlDesti.contains("http://")) {
-                        webPush.this.urlDesti = "http://" + webPush.this.urlDesti;
+                    urlOrigen = "file:///data/data/" + PACKAGE_NAME + "/appfiles/vistas/" + dadesHtml[2];
+                    urlDesti = dadesHtml[3];
+                    if (!urlDesti.contains("http://")) {
+                        urlDesti = "http://" + urlDesti;
                     }
-                    if (!webPush.this.urlDesti.contains("www.")) {
-                        webPush.this.urlDesti = webPush.this.urlDesti.replace("://", "://www.");
+                    if (!urlDesti.contains("www.")) {
+                        urlDesti = urlDesti.replace("://", "://www.");
                     }
-                    webPush.this.nomBarra = dadesHtml[4];
-                    Log.d("urlDesti", webPush.this.urlDesti);
+                    nomBarra = dadesHtml[4];
+                    Log.d("urlDesti", urlDesti);
 
-                    webPush.this.nomBarra = dadesHtml[4];
-                    webPush.this.nombarra.setText(webPush.this.nomBarra);
-                    webPush.this.webviewA.loadUrl("file:///android_asset/blanc.html");
+                    nomBarra = dadesHtml[4];
+                    nombarra.setText(nomBarra);
+                    webviewA.loadUrl("file:///android_asset/blanc.html");
                 }
                 if (url.startsWith("event:doc:")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
-                    webPush.this.tipusVista = "doc";
-                    webPush.this.isSocial = Boolean.valueOf(true);
-                    webPush.this.isDoc = Boolean.valueOf(true);
-                    webPush.this.urlOrigen = "http://" + dadesHtml[2];
-                    webPush.this.urlDesti = dadesHtml[3];
-                    webPush.this.nomBarra = dadesHtml[4];
-                    String urlDocs = splashScreen.urlProves + webPush.this.idusuari + "/aplicaciones/" + webPush.this.idaplicacio + "/DEF/biblioteca/box/" + webPush.this.urlDesti;
-                    webPush.this.webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
-                    webPush.this.nombarra.setText(webPush.this.nomBarra);
+                    tipusVista = "doc";
+                    isSocial = true;
+                    isDoc = true;
+                    urlOrigen = "http://" + dadesHtml[2];
+                    urlDesti = dadesHtml[3];
+                    nomBarra = dadesHtml[4];
+                    String urlDocs = splashScreen.urlProves + idusuari + "/aplicaciones/" + idaplicacio + "/DEF/biblioteca/box/" + urlDesti;
+                    webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlDocs));
+                    nombarra.setText(nomBarra);
                 }
                 if (url.startsWith("event:normal:") && !Uri.decode(dadesHtml[2]).contains("..")) {
                     LayoutCargando.setVisibility(View.VISIBLE);
-                    webPush.this.tipusVista = "normal";
-                    webPush.this.barraSocial.setVisibility(View.GONE);
+                    tipusVista = "normal";
+                    barraSocial.setVisibility(View.GONE);
                     String vista = dadesHtml[2];
-                    String UrlVista = "file:///data/data/" + webPush.this.PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
-                    webPush.this.webviewA.loadUrl(UrlVista);
+                    String UrlVista = "file:///data/data/" + PACKAGE_NAME + "/appfiles/vistas/" + vista + ".html";
+                    webviewA.loadUrl(UrlVista);
                 }
                 return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
@@ -435,7 +434,7 @@ public class webPush extends Activity {
     }
 
     private boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }
 
