@@ -146,7 +146,7 @@ public class webPush2 extends Activity {
         
         //************************************* Assignam Botons ***************************************
         
-        barraSocial=(View)findViewById(R.id.barraSocial);	
+        barraSocial=findViewById(R.id.barraSocial);	
 
         LayoutA.setVisibility(View.VISIBLE);
         LayoutB.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class webPush2 extends Activity {
 		
 		webviewA.loadUrl("file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+view2+".html");
 		
-		webviewA.requestFocus(130);
+		webviewA.requestFocus(View.FOCUS_DOWN);
 		webviewA.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -377,7 +377,7 @@ public class webPush2 extends Activity {
 		});
 		
 
-		webviewB.requestFocus(130);
+		webviewB.requestFocus(View.FOCUS_DOWN);
 		webviewB.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -155,7 +155,7 @@ public class webPush4 extends Activity {
 					}
 				});
 
-		barraSocial=(View)findViewById(R.id.barraSocial);
+		barraSocial=findViewById(R.id.barraSocial);
 
 
 		LayoutA.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public class webPush4 extends Activity {
 						}
 
 						if (isDoc){
-							btnReload.setVisibility(4);
-							btngoBack.setVisibility(4);
+							btnReload.setVisibility(View.INVISIBLE);
+							btngoBack.setVisibility(View.INVISIBLE);
 							isDoc=false;
 						}
 						isDoc=false;
@@ -435,8 +435,8 @@ public class webPush4 extends Activity {
 						btnReload.setVisibility(View.VISIBLE);
 						btngoBack.setVisibility(View.VISIBLE);
 						if (isDoc){
-							btnReload.setVisibility(4);
-							btngoBack.setVisibility(4);
+							btnReload.setVisibility(View.INVISIBLE);
+							btngoBack.setVisibility(View.INVISIBLE);
 							isDoc=false;
 						}
 						isDoc=false;

@@ -92,7 +92,7 @@ public class webPush5 extends Activity {
                 }
                 isVolver = true;
                 isSocial = false;
-                LayoutCargando.setVisibility(0);
+                LayoutCargando.setVisibility(View.VISIBLE);
             }
 
         });
@@ -115,7 +115,7 @@ public class webPush5 extends Activity {
                             if (isPrimer) {
                                 if (!historyUrl.contains("appserver.example")) {
                                     webviewA.goBack();
-                                    LayoutCargando.setVisibility(0);
+                                    LayoutCargando.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -135,7 +135,7 @@ public class webPush5 extends Activity {
                         if (!historyUrl.contains("blanc.html")) {
                             if (!historyUrl.contains("appserver.example")) {
                                 webviewB.goBack();
-                                LayoutCargando.setVisibility(0);
+                                LayoutCargando.setVisibility(View.VISIBLE);
                             }
 
                         }
@@ -161,7 +161,7 @@ public class webPush5 extends Activity {
 
         barraSocial = findViewById(R.id.barraSocial);
 
-        LayoutA.setVisibility(0);
+        LayoutA.setVisibility(View.VISIBLE);
         LayoutB.setVisibility(View.GONE);
 
         SharedPreferences preferences = this.getSharedPreferences("preferences", Context.MODE_PRIVATE);
@@ -273,11 +273,11 @@ public class webPush5 extends Activity {
 
                     if (aView) {
                         LayoutB.setVisibility(View.GONE);
-                        LayoutA.setVisibility(0);
+                        LayoutA.setVisibility(View.VISIBLE);
 
                     }
                     if (isSocial) {
-                        barraSocial.setVisibility(0);
+                        barraSocial.setVisibility(View.VISIBLE);
                         if (tipusVista.equals("primer")) {
                             btnVolver.setVisibility(View.GONE);
                         } else {
@@ -342,7 +342,7 @@ public class webPush5 extends Activity {
                 if (url.startsWith("event:inici:") && vistaDinsCarpeta(dadesHtml[2])) {
 
 
-                    LayoutCargando.setVisibility(0);
+                    LayoutCargando.setVisibility(View.VISIBLE);
                     tipusVista = "social";
                     isSocial = true;
 
@@ -381,7 +381,7 @@ public class webPush5 extends Activity {
 
                 if (url.startsWith("event:doc:")) {
 
-                    LayoutCargando.setVisibility(0);
+                    LayoutCargando.setVisibility(View.VISIBLE);
                     tipusVista = "doc";
                     isSocial = true;
 
@@ -407,7 +407,7 @@ public class webPush5 extends Activity {
 
 
                 if (url.startsWith("event:normal:") && vistaDinsCarpeta(dadesHtml[2] + ".html")) {
-                    LayoutCargando.setVisibility(0);
+                    LayoutCargando.setVisibility(View.VISIBLE);
                     tipusVista = "normal";
                     barraSocial.setVisibility(View.GONE);
                     vista = dadesHtml[2];
@@ -459,12 +459,12 @@ public class webPush5 extends Activity {
                 } else {
                     if (!isPrimer && !url.contains("blanc.html")) {
                         LayoutA.setVisibility(View.GONE);
-                        LayoutB.setVisibility(0);
+                        LayoutB.setVisibility(View.VISIBLE);
                     }
                     if (isSocial) {
                         if (aView) {
                             isSocial = false;
-                            barraSocial.setVisibility(0);
+                            barraSocial.setVisibility(View.VISIBLE);
 
                             btnVolver.setVisibility(View.VISIBLE);
 
@@ -526,7 +526,7 @@ public class webPush5 extends Activity {
                 /* INICIAR VISTA SOCIAL EN WEBVIEWA*/
 
                 if (url.startsWith("event:inici:") && vistaDinsCarpeta(dadesHtml[2])) {
-                    LayoutCargando.setVisibility(0);
+                    LayoutCargando.setVisibility(View.VISIBLE);
 
                     tipusVista = "social";
                     isSocial = true;
@@ -565,7 +565,7 @@ public class webPush5 extends Activity {
 
                 if (url.startsWith("event:doc:")) {
 
-                    LayoutCargando.setVisibility(0);
+                    LayoutCargando.setVisibility(View.VISIBLE);
                     tipusVista = "doc";
                     isSocial = true;
 
@@ -588,7 +588,7 @@ public class webPush5 extends Activity {
                 }
 
                 if (url.startsWith("event:normal:") && vistaDinsCarpeta(dadesHtml[2] + ".html")) {
-                    LayoutCargando.setVisibility(0);
+                    LayoutCargando.setVisibility(View.VISIBLE);
                     tipusVista = "normal";
                     barraSocial.setVisibility(View.GONE);
                     vista = dadesHtml[2];

@@ -337,7 +337,7 @@ protected void onCreate(Bundle savedInstanceState) {
         		tipusVista="primer"; 
         		isPrimer=true;
         		aView=false;
-    	 		 btnVolver.setVisibility(8);
+    	 		 btnVolver.setVisibility(View.GONE);
     	 		 LayoutB.setVisibility(View.INVISIBLE);
     	 		 LayoutA.setVisibility(View.INVISIBLE);
         		
@@ -488,7 +488,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	     	isSocial = true;
 	     	if (url.startsWith("event:inici:primer:")) {
 	    	 		tipusVista="primer"; 
-	    	 		btnVolver.setVisibility(8);
+	    	 		btnVolver.setVisibility(View.GONE);
 	     	}
 	     	urlOrigen= "file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+dadesHtml[2];
 	     	urlDesti= dadesHtml[3];
