@@ -783,14 +783,12 @@ public class splashScreen extends Activity {
 	 	    {
 	 	    	String[] children;
 	 	    	//el directori destí sempre s'esborra i es torna a crear, sigui quin sigui esborraDir
-	 	    	if (true){
-	 	    		children = targetLocation.list();
-	 	    		for (int i=0; children != null && i<children.length; i++) {
-		 	    	    new File(targetLocation, children[i]).delete();
-		 	    	}
-		 	    	targetLocation.delete();
-		 	    	targetLocation.mkdir();
+	 	    	children = targetLocation.list();
+	 	    	for (int i=0; children != null && i<children.length; i++) {
+	 	    	    new File(targetLocation, children[i]).delete();
 	 	    	}
+	 	    	targetLocation.delete();
+	 	    	targetLocation.mkdir();
 	 	    	
 	 	    	children = sourceLocation.list();
 	 	        for (int i=0; i<children.length; i++) {
